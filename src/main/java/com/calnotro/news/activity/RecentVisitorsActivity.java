@@ -1,0 +1,231 @@
+package com.calnotro.news.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.a.a.a_2;
+import com.calnotro.news.R;
+import com.calnotro.news.adapter.UserListAdapter;
+import com.calnotro.news.bean.CatchMeBean;
+import com.calnotro.news.bean.CatchMeInfo;
+import com.calnotro.news.utils.AndroidWorkaround;
+import com.calnotro.news.utils.Constans;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.jessyan.autosize.internal.CustomAdapt;
+
+import okhttp3.e;
+import okhttp3.v;
+
+/**
+ * Description:最近访问
+ */
+public class RecentVisitorsActivity extends AppCompatActivity implements CustomAdapt {
+    /**
+     * Sizes are handled by AndroidAutoSize through CustomAdapt; see getSizeInDp below.
+     */
+    private SmartRefreshLayout refreshLayout;//刷新布局
+    private ImageView backButton;//返回按钮
+    private ListView listView;//访客列表
+    private UserListAdapter adapter;//访客列表适配器
+
+    /**
+     * Read from the "userid" extra. Both the refresh and the load-more requests send it, so it
+     * must be set before the first load.
+     */
+    private String userId;//用户ID
+    /**
+     * Last page loaded successfully. Refresh resets it to 1. Load-more asks for pageNumber + 1 and
+     * advances it only on success, so a failed load-more retries the same page.
+     */
+    private int pageNumber = 1;//页数
+    /**
+     * The adapter shares this list. It is only changed in place (clear/add) and never reassigned,
+     * so the adapter and the item click positions keep matching it.
+     */
+    private List<CatchMeBean.dataBean> visitors = new ArrayList<>();//访客
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recent_visitors);
+        if (AndroidWorkaround.checkDeviceHasNavigationBar(this)) {
+            AndroidWorkaround.assistActivity(findViewById(R.id.main_all));
+        }
+        initViews();
+    }
+
+    //初始化视图。
+    private void initViews() {
+        backButton = (ImageView) findViewById(R.id.recent_visitors_back);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.recent_visitors_refresh);
+        listView = (ListView) findViewById(R.id.recent_visitors_listview);
+
+        adapter = new UserListAdapter(this, visitors);
+        listView.setAdapter(adapter);
+
+        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.a(new d() {
+            @Override
+            public void a_(j refreshlayout) {
+                loadVisitors();
+            }
+        });
+        refreshLayout.a(new b_2() {
+            @Override
+            public void a(j refreshlayout) {
+                loadMoreVisitors();
+            }
+        });
+        // userId is set here, inside the intent check, so requests carry it; without an intent it
+        // stays null.
+        if (getIntent() != null) {
+            userId = getIntent().getStringExtra("userid");
+            refreshLayout.h();
+        }
+
+        backButton.setOnClickListener(backClickListener);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    //加载访客
+    private void loadVisitors() {
+        new Thread() {
+            @Override
+            public void run() {
+                OkHttpUtils.postString().url(Constans.CATCHME_URL)
+                        .content(a_2.toJSONString(new CatchMeInfo(userId, "1", "1")))
+                        .mediaType(v.b("application/json; charset=utf-8"))
+                        .build()
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onResponse(Object response, int id) {
+                                String json = (String) response;
+                                Log.i("result", "最近访问: " + json);
+                                CatchMeBean catchMeBean = a_2.parseObject(json, CatchMeBean.class);
+                                if (catchMeBean != null) {
+                                    if (catchMeBean.getCode().equals("200")) {
+                                        // Refresh replaces the list instead of appending, so
+                                        // refreshing again does not duplicate visitors.
+                                        visitors.clear();
+                                        for (CatchMeBean.dataBean vi : catchMeBean.getData()) {
+                                            visitors.add(vi);
+                                        }
+                                        adapter.notifyDataSetChanged();
+                                        refreshLayout.e(true);
+                                        // Back to page 1, so the next load-more asks for page 2.
+                                        pageNumber = 1;
+                                    } else {
+                                        refreshLayout.e(false);
+                                    }
+                                } else {
+                                    refreshLayout.e(false);
+                                }
+                            }
+
+                            @Override
+                            public void onError(e call, Exception e, int id) {
+                                refreshLayout.e(false);
+                            }
+                        });
+            }
+        }.start();
+    }
+
+    //加载更多访客
+    private void loadMoreVisitors() {
+        new Thread() {
+            @Override
+            public void run() {
+                OkHttpUtils.postString().url(Constans.CATCHME_URL)
+                        .content(a_2.toJSONString(new CatchMeInfo(userId, pageNumber + 1 + "", "1")))
+                        .mediaType(v.b("application/json; charset=utf-8"))
+                        .build()
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onResponse(Object response, int id) {
+                                String json = (String) response;
+                                Log.i("result", "最近访问: " + json);
+                                CatchMeBean catchMeBean = a_2.parseObject(json, CatchMeBean.class);
+                                if (catchMeBean != null) {
+                                    if (catchMeBean.getCode().equals("200")) {
+                                        for (CatchMeBean.dataBean vi : catchMeBean.getData()) {
+                                            visitors.add(vi);
+                                        }
+                                        // Incremented only after the page has been added; on any
+                                        // failure pageNumber keeps its value.
+                                        pageNumber++;
+                                        adapter.notifyDataSetChanged();
+                                        refreshLayout.f();
+                                    } else {
+                                        refreshLayout.f(false);
+                                    }
+                                } else {
+                                    refreshLayout.f(false);
+                                }
+                            }
+
+                            @Override
+                            public void onError(e call, Exception e, int id) {
+                                refreshLayout.f(false);
+                            }
+                        });
+            }
+        }.start();
+    }
+
+    private View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.recent_visitors_back://返回
+                    finish();
+                    break;
+            }
+        }
+    };
+
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+            Intent intent = new Intent(RecentVisitorsActivity.this, BusinessCardActivity.class);
+            if (visitors != null) {
+                // position indexes visitors directly because the adapter was built on this same
+                // list.
+                intent.putExtra("userid", visitors.get(position).getUSER_ID());
+            }
+            startActivity(intent);
+        }
+    };
+
+    /**
+     * The layout is scaled as if the screen height were 1920 dp. isBaseOnWidth returning false
+     * selects height as the reference.
+     */
+    @Override
+    public float getSizeInDp() {
+        return 1920;
+    }
+
+    @Override
+    public boolean isBaseOnWidth() {
+        return false;
+    }
+}
