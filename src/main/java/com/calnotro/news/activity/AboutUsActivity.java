@@ -276,7 +276,7 @@ public class AboutUsActivity extends AppCompatActivity implements CustomAdapt{
                 case R.id.about_us_gz:   //关注我们
                     // Shown centred over the root layout, then the window is dimmed; onDismiss
                     // undoes the dimming.
-                    erweimaPopup.showAtLocation(findViewById(R.id.main_all), Gravity.CENTER, 0, 0);
+                    erweimaPopup.showAtLocation((View) findViewById(R.id.main_all), Gravity.CENTER, 0, 0);
                     setWindowAlpha(0.5f);
                     break;
             }

@@ -86,7 +86,7 @@ public class BankCardActivity extends AppCompatActivity implements CustomAdapt{
             @Override
             public void run() {
                 // The body is MainMineInfo built from the current userId, sent as JSON.
-                OkHttpUtils.postString().url(Constans.BANK_CARD_URL).content(JSON.toJSONString(new MainMineInfo(MyApplication.userId))).mediaType(MediaType.b("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                OkHttpUtils.postString().url(Constans.BANK_CARD_URL).content(JSON.toJSONString(new MainMineInfo(MyApplication.userId))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         parseResponse(response,id);

@@ -160,7 +160,7 @@ public class BankCardAddNewActivity extends AppCompatActivity implements CustomA
                     OkHttpUtils.postString().url(Constans.BANK_CARD_ADD_URL).
                             content(JSON.toJSONString(new BankCardAddInfo(MyApplication.userId,
                                     name,cardNumber,bankName,idNumber))).
-                            mediaType(MediaType.b("application/json; charset=utf-8"))
+                            mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -212,7 +212,7 @@ public class BankCardAddNewActivity extends AppCompatActivity implements CustomA
             public void run() {
                 OkHttpUtils.postString().url(Constans.BANK_CARD_NAME_URL).
                         content(JSON.toJSONString(new BankCardNameInfo(bankCardNumber)))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build().execute(new StringCallback() {
                     // A failed lookup is ignored, and the previous bankCardNameBean is kept.
                     @Override

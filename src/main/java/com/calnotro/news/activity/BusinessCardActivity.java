@@ -119,6 +119,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
 
     private String qqNumber;//用户QQ号码
     private String email;//用户电子邮箱
+    private String wechat;//用户微信号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -336,7 +337,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                                             // address is its contact address, a space, then its
                                             // detailed address.
                                             if (saveContact(BusinessCardActivity.this, nameView.getText().toString(), phoneView.getText().toString(),positionList.get(0).getUNIT_NAME(),
-                                                    positionList.get(0).getUNIT_CONTACT_ADDRESS()+" "+positionList.get(0).getUNIT_DETAILED_ADDRESS(),email,qqNumber, wechatView.getText().toString())){
+                                                    positionList.get(0).getUNIT_CONTACT_ADDRESS()+" "+positionList.get(0).getUNIT_DETAILED_ADDRESS(),email,qqNumber, wechat)){
                                                 toast.show(BusinessCardActivity.this, "号码保存至新建联系人中！");
                                                 dialog.dismiss();
                                             }else {
@@ -398,7 +399,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 .postString()
                 .url(Constans.ADD_BROWSE_URL)//添加浏览
                 .content(
-                        JSON.toJSONString(new AddBrowseInfo(MyApplication.b, userId))
+                        JSON.toJSONString(new AddBrowseInfo(MyApplication.userId, userId))
                 )
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -423,7 +424,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                                             .postString()
                                             .url(Constans.USER_CARD_URL_WATCH)//用户名片查看
                                             .content(
-                                                    JSON.toJSONString(new BusinessCardInfo(userId, MyApplication.b))
+                                                    JSON.toJSONString(new BusinessCardInfo(userId, MyApplication.userId))
                                             )
                                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                             .build()
@@ -470,6 +471,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                                                                     // "more" opened earlier gets neither extra.
                                                                     qqNumber=watchBean.getUser().getUSER_QQ();
                                                                     email=watchBean.getUser().getUSER_EMAIL();
+                                                                    wechat=watchBean.getUser().getUSER_WECHAT();
                                                                     if (!TextUtils.isEmpty(watchBean.getUser().getUSER_PHOTO())) {
                                                                         Glide.with(BusinessCardActivity.this)
                                                                                 .load(watchBean.getUser().getUSER_PHOTO())
@@ -483,7 +485,9 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                                                                     //收藏数与点赞数
                                                                     likeCountView.setText(watchBean.getUser().getUSER_COLLECTION_NUMBER() + "");
                                                                     goodCountView.setText(watchBean.getUser().getUSER_LIKE_NUMBER() + "");
-                                                                    //是否点赞
+                                                                    //是否点赞, 是否收藏: the flags follow the server
+                                                                    liked = watchBean.getUser().getLIKE() == 1;
+                                                                    collected = watchBean.getUser().getCOLLECTION() == 1;
                                                                     if (watchBean.getUser().getLIKE() == 1) {
                                                                         goodIcon.setImageResource(R.mipmap.icon_main_people_net_good_yes);
                                                                     } else {
@@ -752,10 +756,10 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i("result", "onResume: " + MyApplication.c);
+        Log.i("result", "onResume: " + MyApplication.userStatus);
         // Checked on every resume, including the first one after onCreate and each return from
-        // another screen. Only the value "3" in MyApplication.c hides the mask.
-        if (MyApplication.c.equals("3")) {
+        // another screen. Only the value "3" in MyApplication.userStatus hides the mask.
+        if (MyApplication.userStatus.equals("3")) {
             maskView.setVisibility(View.GONE);
         } else {
             maskView.setVisibility(View.VISIBLE);
@@ -779,7 +783,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                             .postString()
                             .url(Constans.COLLECTIONED_URL)
                             .content(
-                                    JSON.toJSONString(new CollectionInfo(MyApplication.b, userId))
+                                    JSON.toJSONString(new CollectionInfo(MyApplication.userId, userId))
                             )
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build()
@@ -869,7 +873,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                     OkHttpUtils.postString()
                             .url(Constans.LIKEED_URL)
                             .content(
-                                    JSON.toJSONString(new CollectionInfo(MyApplication.b, userId))
+                                    JSON.toJSONString(new CollectionInfo(MyApplication.userId, userId))
                             )
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build()
@@ -1004,7 +1008,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
             Uri rawContactUri = context.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
             long rawContactId = ContentUris.parseId(rawContactUri);
 
-            if (name != "") {  //1、往data表中插入姓名数据
+            if (!TextUtils.isEmpty(name)) {  //1、往data表中插入姓名数据
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
@@ -1012,7 +1016,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (phone != "") {  //2、往data表中插入电话数据
+            if (!TextUtils.isEmpty(phone)) {  //2、往data表中插入电话数据
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -1021,7 +1025,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (company != "") {    //3、往data表中插入公司数据
+            if (!TextUtils.isEmpty(company)) {    //3、往data表中插入公司数据
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
@@ -1030,7 +1034,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (address != "") {   //4、往data表中插入地址数据
+            if (!TextUtils.isEmpty(address)) {   //4、往data表中插入地址数据
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
@@ -1038,7 +1042,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
-            if (email != "") {    //5、往data表中插入邮箱数据
+            if (!TextUtils.isEmpty(email)) {    //5、往data表中插入邮箱数据
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
@@ -1047,7 +1051,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (QQ != "") {    //6、往data表中插入QQ数据
+            if (!TextUtils.isEmpty(QQ)) {    //6、往data表中插入QQ数据
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
@@ -1056,10 +1060,8 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 values.put(ContactsContract.CommonDataKinds.Im.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_QQ);
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
-            // The note is built by concatenation into a new string, so the check below always
-            // passes. The note row is always written, even when weChat is empty.
             String weChat1="微信号："+weChat;
-            if (weChat1 != "") {    //7、往data表中插入微信号备注
+            if (!TextUtils.isEmpty(weChat)) {    //7、往data表中插入微信号备注
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);

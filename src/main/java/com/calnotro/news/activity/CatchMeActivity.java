@@ -20,8 +20,8 @@ import com.calnotro.news.utils.AndroidWorkaround;
 import com.calnotro.news.utils.Constans;
 import com.calnotro.news.utils.ToastNotRepeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -130,18 +130,18 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
         listView.setAdapter(adapter);
 
         //刷新
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadData();
             }
         });
         //加载更多
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
             @Override
-            public void a(j layout) {
+            public void a(RefreshLayout layout) {
                 loadMore();
             }
         });

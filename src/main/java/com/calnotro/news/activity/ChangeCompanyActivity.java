@@ -66,8 +66,9 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
     private List<AddressBean.CityBean> secondCityList = new ArrayList<>();
     private List<AddressBean.CityBean> thirdCityList = new ArrayList<>();
     /**
-     * selectedName, stationId, tradeId and addressText are set only by the picker callbacks. The
-     * save requests send these fields, while validation looks at the visible text.
+     * selectedName, stationId, tradeId and addressText are set by the picker callbacks (and, in
+     * edit mode, from the entry being edited). The save requests send these fields, while
+     * validation looks at the visible text.
      */
     private String selectedName;
     private String stationId;
@@ -132,6 +133,10 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
             tradeView.setText(position.getTRADE_NAME());
             cityView.setText(position.getUNIT_CONTACT_ADDRESS());
             addressEdit.setText(position.getUNIT_DETAILED_ADDRESS());
+            // The ids start from the entry being edited, so an edit that re-picks nothing keeps them.
+            stationId = position.getUNIT_STATION_ID();
+            tradeId = position.getUNIT_TRADE_ID();
+            addressText = position.getUNIT_CONTACT_ADDRESS();
         }
 
         backButton.setOnClickListener(clickListener);
@@ -234,8 +239,6 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
         // current tradeList or stationList.
         g jdAddressSelector = new g(this, deep);
         ArrayList<c_2> aList = new ArrayList<>();
-        ArrayList<c_2> bList = new ArrayList<>();
-        ArrayList<c_2> cList = new ArrayList<>();
         if (!model) {
             for (int i = 0; i < tradeList.size(); i++) {
                 // This is a copy of i because anonymous classes can only capture effectively final
@@ -284,6 +287,9 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
         jdAddressSelector.a(new b_2() {
             @Override
             public void a(int currentDeep, int preId, b_2.a_2 callback) {
+                // Each request of a lower level gets a fresh list, so a re-pick shows only its own items.
+                ArrayList<c_2> bList = new ArrayList<>();
+                ArrayList<c_2> cList = new ArrayList<>();
                 // preId is used as an index into the list one level up.
                 Log.i("result", "provideData: currentDeep >>> " + currentDeep + " preId >>> " + preId);
                 if (!model) {
@@ -403,8 +409,6 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
         // id.
         g jdAddressSelector = new g(this, 3);
         ArrayList<c_2> aList = new ArrayList<>();
-        ArrayList<c_2> bList = new ArrayList<>();
-        ArrayList<c_2> cList = new ArrayList<>();
         for (int i = 0;i<cityList.size();i++){
             int pos = i;
             aList.add(new c_2() {
@@ -427,6 +431,9 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
         jdAddressSelector.a(new b_2() {
             @Override
             public void a(int currentDeep, int preId, b_2.a_2 callback) {
+                // Each request of a lower level gets a fresh list, so a re-pick shows only its own items.
+                ArrayList<c_2> bList = new ArrayList<>();
+                ArrayList<c_2> cList = new ArrayList<>();
                 if (currentDeep == 0) {
                     callback.a(aList);
                 } else {

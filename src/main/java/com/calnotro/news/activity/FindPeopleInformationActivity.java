@@ -16,8 +16,10 @@ import com.calnotro.news.bean.FindPeopleInformationBeaan;
 import com.calnotro.news.utils.Constans;
 import com.calnotro.news.utils.ToastNotRepeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.internal.CustomAdapt;
+
+import com.alibaba.fastjson.JSON;
 
 import okhttp3.Call;
 
@@ -92,13 +96,13 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
         adapter = new FindPeopleInfoAdapter(FindPeopleInformationActivity.this, dataList);
         listView.setAdapter(adapter);
 
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Both pull handlers branch on status, so a screen keeps paging the query it was opened
         // with. Mode "1" pages by address and name, mode "2" by address and trade id.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout2) {
+            public void onRefresh(RefreshLayout refreshlayout2) {
                 if(status.equals("1")){
                     refreshPeople();
                 }else if(status.equals("2")){
@@ -108,7 +112,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout2) {
+            public void a(RefreshLayout refreshLayout2) {
                 if(status.equals("1")){
                     loadMorePeople();
                 }else if(status.equals("2")){
@@ -143,7 +147,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
             public void run() {
                 OkHttpUtils.postString()
                         .url(Constans.FIND_PEOPLE_URL)
-                        .content(com.a.a.a_2.toJSONString(new FindPeopleInfo("1", address, name,"1", "")))
+                        .content(JSON.toJSONString(new FindPeopleInfo("1", address, name,"1", "")))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -154,7 +158,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                             @Override
                             public void onResponse(String response, int i) {
                                 Log.i("result", "onResponse: "+response);
-                                FindPeopleInformationBeaan findPeopleInformationBeaan = com.a.a.a_2.parseObject(response, FindPeopleInformationBeaan.class);
+                                FindPeopleInformationBeaan findPeopleInformationBeaan = JSON.parseObject(response, FindPeopleInformationBeaan.class);
                                 if(findPeopleInformationBeaan!=null){
                                     if(findPeopleInformationBeaan.getCode().equals("200")){
                                         // A successful refresh replaces every row, including rows
@@ -193,7 +197,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
             public void run() {
                 OkHttpUtils.postString()
                         .url(Constans.FIND_PEOPLE_URL)
-                        .content(com.a.a.a_2.toJSONString(new FindPeopleInfo("1", address, name,(page+1)+"", "")))
+                        .content(JSON.toJSONString(new FindPeopleInfo("1", address, name,(page+1)+"", "")))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -204,7 +208,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                             @Override
                             public void onResponse(String response, int i) {
                                 Log.i("result", "onResponse: "+response);
-                                FindPeopleInformationBeaan findPeopleInformationBeaan = com.a.a.a_2.parseObject(response, FindPeopleInformationBeaan.class);
+                                FindPeopleInformationBeaan findPeopleInformationBeaan = JSON.parseObject(response, FindPeopleInformationBeaan.class);
                                 if(findPeopleInformationBeaan!=null){
                                     if(findPeopleInformationBeaan.getCode().equals("200")){
                                         // An empty page adds nothing and leaves page as it was, so
@@ -239,7 +243,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
             public void run() {
                 OkHttpUtils.postString()
                         .url(Constans.FIND_PEOPLE_URL)
-                        .content(com.a.a.a_2.toJSONString(new FindPeopleInfo("2", address, "","1", tradeId)))
+                        .content(JSON.toJSONString(new FindPeopleInfo("2", address, "","1", tradeId)))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -250,7 +254,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                             @Override
                             public void onResponse(String response, int i) {
                                 Log.i("result", "onResponse: "+response);
-                                FindPeopleInformationBeaan findPeopleInformationBeaan = com.a.a.a_2.parseObject(response, FindPeopleInformationBeaan.class);
+                                FindPeopleInformationBeaan findPeopleInformationBeaan = JSON.parseObject(response, FindPeopleInformationBeaan.class);
                                 if(findPeopleInformationBeaan!=null){
                                     if(findPeopleInformationBeaan.getCode().equals("200")){
                                         // This mirrors refreshPeople. The list is cleared only on
@@ -284,7 +288,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
             public void run() {
                 OkHttpUtils.postString()
                         .url(Constans.FIND_PEOPLE_URL)
-                        .content(com.a.a.a_2.toJSONString(new FindPeopleInfo("2", address, "", (page+1)+"", tradeId)))
+                        .content(JSON.toJSONString(new FindPeopleInfo("2", address, "", (page+1)+"", tradeId)))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -295,7 +299,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                             @Override
                             public void onResponse(String response, int i) {
                                 Log.i("result", "onResponse: "+response);
-                                FindPeopleInformationBeaan findPeopleInformationBeaan = com.a.a.a_2.parseObject(response, FindPeopleInformationBeaan.class);
+                                FindPeopleInformationBeaan findPeopleInformationBeaan = JSON.parseObject(response, FindPeopleInformationBeaan.class);
                                 if(findPeopleInformationBeaan!=null){
                                     if(findPeopleInformationBeaan.getCode().equals("200")){
                                         if(findPeopleInformationBeaan.getData().size() > 0){

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.f;
-import com.bumptech.glide.e.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calnotro.news.R;
 
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -36,12 +36,12 @@ public class ImageViewSeeActivity extends AppCompatActivity implements CustomAda
             imagePath = getIntent().getStringExtra("path");
             Log.i("result", "地址: "+imagePath);
             //获取图片的长、宽
-            c_2.a(ImageViewSeeActivity.this)
-                    .c()
-                    .a(imagePath)
-                    .a(new f<Bitmap>() {
+            Glide.with(ImageViewSeeActivity.this)
+                    .asBitmap()
+                    .load(imagePath)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Log.i("result", "宽: "+resource.getWidth()+",高: "+resource.getHeight());
                             // The view's layout size is set to the bitmap's pixel size before the
                             // second request targets photoView. For example, an 800×600 bitmap
@@ -52,9 +52,9 @@ public class ImageViewSeeActivity extends AppCompatActivity implements CustomAda
                             photoView. setLayoutParams(params);
                             // This request runs only after the size has been set, so it targets
                             // the already-resized view.
-                            c_2.a(ImageViewSeeActivity.this)
-                                    .a(imagePath)
-                                    .a(photoView);
+                            Glide.with(ImageViewSeeActivity.this)
+                                    .load(imagePath)
+                                    .into(photoView);
                         }
                     });
         }

@@ -24,6 +24,8 @@ import java.util.List;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
+import com.alibaba.fastjson.JSON;
+
 import okhttp3.Call;
 import okhttp3.MediaType;
 
@@ -74,9 +76,9 @@ public class IncomeActivity extends AppCompatActivity implements CustomAdapt {
             @Override
             public void run() {
                 OkHttpUtils.postString()
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .url(Constans.MY_INCOME_URL)
-                        .content(com.a.a.a_2.toJSONString(new MainMineInfo(MyApplication.userId)))
+                        .content(JSON.toJSONString(new MainMineInfo(MyApplication.userId)))
                         .build()
                         .execute(new StringCallback() {
                             // A failed request changes nothing, so the previous balance, total and
@@ -88,7 +90,7 @@ public class IncomeActivity extends AppCompatActivity implements CustomAdapt {
                             @Override
                             public void onResponse(String response, int i) {
                                 Log.i("result", "onResponse: "+response);
-                                incomeBean = com.a.a.a_2.parseObject(response, IncomeBean.class);
+                                incomeBean = JSON.parseObject(response, IncomeBean.class);
                                 if(incomeBean != null){
                                     // Every code other than "500" is treated as success. Only
                                     // "500" skips replacing the list and the texts.

@@ -220,7 +220,7 @@ public class InformationActivity extends AppCompatActivity implements CustomAdap
             // userId + stamp + ".png".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date(System.currentTimeMillis());
-            MyApplication.ossService.beginupload(this, "temp/" + MyApplication.userId + sdf.format(date) + ".png", selectList.get(0).getCompressPath());
+            MyApplication.uploader.beginupload(this, "temp/" + MyApplication.userId + sdf.format(date) + ".png", selectList.get(0).getCompressPath());
             // Shows the local compressed file at once, without waiting for the server to confirm
             // the change.
             Glide.with(this).load("file://" + selectList.get(0).getCompressPath()).into(userPhoto);
@@ -230,7 +230,7 @@ public class InformationActivity extends AppCompatActivity implements CustomAdap
                     OkHttpUtils
                             .postString()
                             .url(Constans.CHANGE_PHOTO_URL)
-                            .content(JSON.toJSONString(new ChangePhotoInfo(MyApplication.userId, "https://storage.example/temp/" + MyApplication.userId + sdf.format(date) + ".png")))
+                            .content(JSON.toJSONString(new ChangePhotoInfo(MyApplication.userId, Constans.UPLOAD_BASE_URL + "temp/" + MyApplication.userId + sdf.format(date) + ".png")))
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build()
                             .execute(new StringCallback() {

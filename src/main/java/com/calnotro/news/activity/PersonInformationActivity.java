@@ -402,7 +402,7 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
                     .load("file://"+selectList.get(0).getCompressPath())
                     .into(photoView);
             //上传后的图片地址，提交名片时使用
-            photoUrl = "https://uploads.example/"+
+            photoUrl = Constans.UPLOAD_BASE_URL+
                     "temp/"+MyApplication.userId+df.format(date) +".png";
 
             //删除缓存

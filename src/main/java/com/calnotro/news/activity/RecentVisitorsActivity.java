@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.calnotro.news.R;
 import com.calnotro.news.adapter.UserListAdapter;
 import com.calnotro.news.bean.CatchMeBean;
@@ -17,9 +17,9 @@ import com.calnotro.news.bean.CatchMeInfo;
 import com.calnotro.news.utils.AndroidWorkaround;
 import com.calnotro.news.utils.Constans;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -30,8 +30,8 @@ import java.util.List;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import okhttp3.e;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 /**
  * Description:最近访问
@@ -80,17 +80,17 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
         adapter = new UserListAdapter(this, visitors);
         listView.setAdapter(adapter);
 
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadVisitors();
             }
         });
         refreshLayout.a(new b_2() {
             @Override
-            public void a(j refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
                 loadMoreVisitors();
             }
         });
@@ -111,15 +111,15 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
             @Override
             public void run() {
                 OkHttpUtils.postString().url(Constans.CATCHME_URL)
-                        .content(a_2.toJSONString(new CatchMeInfo(userId, "1", "1")))
-                        .mediaType(v.b("application/json; charset=utf-8"))
+                        .content(JSON.toJSONString(new CatchMeInfo(userId, "1", "1")))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 String json = (String) response;
                                 Log.i("result", "最近访问: " + json);
-                                CatchMeBean catchMeBean = a_2.parseObject(json, CatchMeBean.class);
+                                CatchMeBean catchMeBean = JSON.parseObject(json, CatchMeBean.class);
                                 if (catchMeBean != null) {
                                     if (catchMeBean.getCode().equals("200")) {
                                         // Refresh replaces the list instead of appending, so
@@ -141,7 +141,7 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                             }
 
                             @Override
-                            public void onError(e call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 refreshLayout.e(false);
                             }
                         });
@@ -155,15 +155,15 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
             @Override
             public void run() {
                 OkHttpUtils.postString().url(Constans.CATCHME_URL)
-                        .content(a_2.toJSONString(new CatchMeInfo(userId, pageNumber + 1 + "", "1")))
-                        .mediaType(v.b("application/json; charset=utf-8"))
+                        .content(JSON.toJSONString(new CatchMeInfo(userId, pageNumber + 1 + "", "1")))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 String json = (String) response;
                                 Log.i("result", "最近访问: " + json);
-                                CatchMeBean catchMeBean = a_2.parseObject(json, CatchMeBean.class);
+                                CatchMeBean catchMeBean = JSON.parseObject(json, CatchMeBean.class);
                                 if (catchMeBean != null) {
                                     if (catchMeBean.getCode().equals("200")) {
                                         for (CatchMeBean.dataBean vi : catchMeBean.getData()) {
@@ -183,7 +183,7 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                             }
 
                             @Override
-                            public void onError(e call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 refreshLayout.f(false);
                             }
                         });

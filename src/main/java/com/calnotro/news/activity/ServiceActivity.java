@@ -68,7 +68,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
     private TextView nameView, phoneView;
     private TextView wechatView, maskView, likeCountView, goodCountView, nearPeopleTitle, nearPeopleEmpty;
     private ImageView sexView;
-    private String photoPath, qq, email;
+    private String photoPath, qq, email, wechat;
     private ToastNotRepeat toast;
     /**
      * Filled from the card response. The company screen receives this list, and saving a contact
@@ -90,8 +90,8 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
      */
     private boolean isSave = false;
     /**
-     * Read when a collect response arrives to tell whether it was an add or a removal. Only the
-     * collect callbacks change it.
+     * Read when a collect response arrives to tell whether it was an add or a removal. The card
+     * load sets it from COLLECTION, then only the collect callbacks change it.
      */
     private boolean isCollection = false;
     /**
@@ -295,7 +295,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                                         positions.get(0).getUNIT_CONTACT_ADDRESS() + " " + positions.get(0).getUNIT_DETAILED_ADDRESS(),
                                         email,
                                         qq,
-                                        wechatView.getText().toString())) {
+                                        wechat)) {
                                     toast.show(ServiceActivity.this, "号码保存至新建联系人中！");
                                     dialog.dismiss();
                                 } else {
@@ -435,6 +435,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                                                                                     // saving a contact. Either may stay null.
                                                                                     qq = userCardWatchBean.getUser().getUSER_QQ();
                                                                                     email = userCardWatchBean.getUser().getUSER_EMAIL();
+                                                                                    wechat = userCardWatchBean.getUser().getUSER_WECHAT();
 
                                                                                     // photoPath is set only together with the image
                                                                                     // load. A card without a photo keeps the old path,
@@ -454,9 +455,10 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                                                                                             .setText("" + userCardWatchBean.getUser().getUSER_LIKE_NUMBER());
 
                                                                                     // LIKE drives the good icon and COLLECTION drives
-                                                                                    // the like icon. Only 1 counts as set. The local
-                                                                                    // isLiked and isCollection flags are not touched
-                                                                                    // here.
+                                                                                    // the like icon. Only 1 counts as set, and the local
+                                                                                    // isLiked and isCollection flags follow them.
+                                                                                    isLiked = userCardWatchBean.getUser().getLIKE() == 1;
+                                                                                    isCollection = userCardWatchBean.getUser().getCOLLECTION() == 1;
                                                                                     if (userCardWatchBean.getUser().getLIKE() == 1) {
                                                                                         goodIcon.setImageResource(R.mipmap.icon_main_people_net_good_yes);
                                                                                     } else {
@@ -952,7 +954,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
             // If the insert returns null, this throws, and the catch below returns false.
             long rawContactId = ContentUris.parseId(rawContactUri);
             //添加联系人姓名
-            if (name != "") {
+            if (!TextUtils.isEmpty(name)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
@@ -960,7 +962,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                 ctx.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             //添加联系人电话号码
-            if (phone != "") {
+            if (!TextUtils.isEmpty(phone)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -970,7 +972,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                 ctx.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             //添加公司信息
-            if (company != "") {
+            if (!TextUtils.isEmpty(company)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
@@ -979,7 +981,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                 ctx.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             //添加地址
-            if (address != "") {
+            if (!TextUtils.isEmpty(address)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
@@ -988,7 +990,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                 ctx.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             //添加邮箱
-            if (email != "") {
+            if (!TextUtils.isEmpty(email)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
@@ -997,7 +999,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                 ctx.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             //添加QQ号
-            if (qq != "") {
+            if (!TextUtils.isEmpty(qq)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
@@ -1009,9 +1011,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
             }
             //添加备注
             final String note = "微信号：" + wechat;
-            if (note != "") {
-                // The note always holds the WeChat label followed by the wechat text, even when
-                // that text is empty.
+            if (!TextUtils.isEmpty(wechat)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);

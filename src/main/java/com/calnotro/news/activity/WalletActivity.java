@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.calnotro.news.R;
 import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.bean.MainMineInfo;
@@ -22,8 +22,8 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import okhttp3.e;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 /**
  * Description:我的钱包页面
@@ -76,16 +76,16 @@ public class WalletActivity extends AppCompatActivity implements CustomAdapt {
             @Override
             public void run() {
                 OkHttpUtils.postString().url(Constans.MY_MONEY_URL)
-                        .content(a_2.toJSONString(new MainMineInfo(MyApplication.userId)))
-                        .mediaType(v.b("application/json; charset=utf-8"))
+                        .content(JSON.toJSONString(new MainMineInfo(MyApplication.userId)))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 String json = (String) response;
                                 Log.i("result", "onResponse: " + json);
                                 // Declared final so the Runnable below can capture it.
-                                final MyMoneyBean money = a_2.parseObject(json, MyMoneyBean.class);
+                                final MyMoneyBean money = JSON.parseObject(json, MyMoneyBean.class);
                                 if (money != null) {
                                     if (money.getCode().equals("200")) {
                                         // The text is set through runOnUiThread, so the view is
@@ -102,7 +102,7 @@ public class WalletActivity extends AppCompatActivity implements CustomAdapt {
                             }
 
                             @Override
-                            public void onError(e call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
 
                             }
                         });

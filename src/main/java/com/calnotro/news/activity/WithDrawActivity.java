@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.calnotro.news.R;
 import com.calnotro.news.adapter.BankCardPagerAdapter;
 import com.calnotro.news.app.MyApplication;
@@ -35,8 +35,8 @@ import java.util.List;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import okhttp3.e;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 /**
  * Description:提现页面
@@ -128,7 +128,7 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
         // Keeps 3 card pages on each side of the current one alive.
         bankCardPager.setOffscreenPageLimit(3);
         bankCardPager.setPageMargin(24);//设置轮播之间的间隔
-        bankCardPager.addOnPageChangeListener(new ViewPager.e() {
+        bankCardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -182,17 +182,17 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                                     // The amount and selectedBankIndex are read when the thread
                                     // runs, not at the moment of the click.
                                     OkHttpUtils.postString().url(Constans.WITHDRAW_URL)
-                                            .content(a_2.toJSONString(new WithDrawInfo(MyApplication.userId,
+                                            .content(JSON.toJSONString(new WithDrawInfo(MyApplication.userId,
                                                     amountInput.getText().toString(),
                                                     bankList.get(selectedBankIndex).getBANK_ID())))
-                                            .mediaType(v.b("application/json; charset=utf-8"))
+                                            .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                             .build()
                                             .execute(new StringCallback() {
                                                 @Override
-                                                public void onResponse(Object response, int id) {
+                                                public void onResponse(String response, int id) {
                                                     String json = (String) response;
                                                     Log.i("result", "提现: " + json);
-                                                    AddBrowseBean catchMeBean = a_2.parseObject(json, AddBrowseBean.class);
+                                                    AddBrowseBean catchMeBean = JSON.parseObject(json, AddBrowseBean.class);
                                                     if (catchMeBean != null) {
                                                         if (catchMeBean.getCode().equals("200")) {
                                                             toast.show(WithDrawActivity.this, "提现成功！");
@@ -208,7 +208,7 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                                                 }
 
                                                 @Override
-                                                public void onError(e call, Exception e, int id) {
+                                                public void onError(Call call, Exception e, int id) {
                                                     toast.show(WithDrawActivity.this, "提现失败！");
                                                 }
                                             });
@@ -226,15 +226,15 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
             @Override
             public void run() {
                 OkHttpUtils.postString().url(Constans.BANK_CARD_URL)
-                        .content(a_2.toJSONString(new MainMineInfo(MyApplication.userId)))
-                        .mediaType(v.b("application/json; charset=utf-8"))
+                        .content(JSON.toJSONString(new MainMineInfo(MyApplication.userId)))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 String json = (String) response;
                                 Log.i("result", "我的银行卡" + json);
-                                BankCardBean bankCard = a_2.parseObject(json, BankCardBean.class);
+                                BankCardBean bankCard = JSON.parseObject(json, BankCardBean.class);
                                 if (bankCard != null) {
                                     // The list is cleared before it is filled, so loading again
                                     // does not duplicate cards.
@@ -276,7 +276,7 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                             }
 
                             @Override
-                            public void onError(e call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
 
 
                             }

@@ -30,6 +30,8 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.Serializable;
 import java.util.List;
 
+import com.alibaba.fastjson.JSON;
+
 import okhttp3.Call;
 import okhttp3.MediaType;
 
@@ -186,7 +188,7 @@ public class CompanyListAdapter extends BaseAdapter {
                                         OkHttpUtils
                                                 .postString()
                                                 .url(Constans.DELETE_OFFICE_URL)
-                                                .content(com.a.a.a_2.toJSONString(new DeleteOfiiceInfo(positions.get(position).getUNIT_ID())))
+                                                .content(JSON.toJSONString(new DeleteOfiiceInfo(positions.get(position).getUNIT_ID())))
                                                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                                 .build()
                                                 .execute(new StringCallback() {
@@ -198,7 +200,7 @@ public class CompanyListAdapter extends BaseAdapter {
 
                                                     @Override
                                                     public void onResponse(String response, int id) {
-                                                        AddBrowseBean bean = com.a.a.a_2.parseObject(response, AddBrowseBean.class);
+                                                        AddBrowseBean bean = JSON.parseObject(response, AddBrowseBean.class);
                                                         if (bean != null) {
                                                             if (bean.getCode().equals("200")) {
                                                                 // Position is the index captured when the row was

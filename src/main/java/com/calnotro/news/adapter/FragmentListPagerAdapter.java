@@ -1,21 +1,21 @@
 package com.calnotro.news.adapter;
 
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends p {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
-    ArrayList<h> fragments = new ArrayList<>();
+    ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListPagerAdapter(l fm) {
+    public FragmentListPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public h a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
@@ -25,10 +25,10 @@ public class FragmentListPagerAdapter extends p {
     }
 
     /**
-     * Pages are served in the order addFragment was called. getCount and a(i) both follow this
+     * Pages are served in the order addFragment was called. getCount and getItem(i) both follow this
      * list.
      */
-    public void addFragment(h fragment){
+    public void addFragment(Fragment fragment){
         fragments.add(fragment);
     }
 

@@ -11,8 +11,8 @@ import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.bean.LoginBean;
 import com.calnotro.news.bean.LoginInfo;
 import com.calnotro.news.utils.Constans;
-import com.tencent.b.a.f.c_2;
-import com.tencent.b.a.f.e;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -25,16 +25,16 @@ import org.json.JSONObject;
 /**
  * 微信登录界面
  */
-public class WXEntryActivity extends AppCompatActivity implements c_2 {
-    private com.tencent.b.a.f.b_2 wxApi;/*微信api*/
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;/*微信api*/
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /*初始化api*/
-        wxApi = e.a(this,"YOUR_WECHAT_APP_ID",true);
-        wxApi.a(getIntent(),this);
+        wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID",true);
+        wxApi.handleIntent(getIntent(),this);
     }
 
     /**
@@ -42,13 +42,13 @@ public class WXEntryActivity extends AppCompatActivity implements c_2 {
      * @param baseResp 响应
      */
     @Override
-    public void a(com.tencent.b.a.b.b_2 baseResp) {
-        switch (baseResp.a){
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
+        switch (baseResp.errCode){
             case 0:/*成功*/
                 Log.i("result", "onReq: "+baseResp);
-                com.tencent.b.a.d.c_2.b_2 authResp = (com.tencent.b.a.d.c_2.b_2) baseResp;
+                com.tencent.mm.opensdk.modelmsg.SendAuth.Resp authResp = (com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) baseResp;
                 if(authResp != null){
-                    getAccessToken(authResp.e);/*获取accessToken*/
+                    getAccessToken(authResp.code);/*获取accessToken*/
                 }
                 break;
             case -2:/*用户点击取消*/
@@ -62,7 +62,7 @@ public class WXEntryActivity extends AppCompatActivity implements c_2 {
     }
 
     @Override
-    public void a(com.tencent.b.a.b.a_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
 
     }
 
@@ -70,7 +70,7 @@ public class WXEntryActivity extends AppCompatActivity implements c_2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent,this);
+        wxApi.handleIntent(intent,this);
     }
 
     /**

@@ -136,13 +136,13 @@ public class CollectionFragment extends Fragment implements CustomAdapt{
     private void filterData(String filterStr) {
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
-        // An empty query rebuilds every entry from beanList. A non-empty query only scans
-        // sortModels, which is the list currently shown.
+        // An empty query rebuilds every entry from beanList. A non-empty query scans every entry
+        // too, so deleting characters widens the list again.
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = buildSortModels(beanList);
         } else {
             filterDateList.clear();
-            for (SortModel sortModel : sortModels) {
+            for (SortModel sortModel : buildSortModels(beanList)) {
                 String name = sortModel.getName();
                 // An entry matches if the query appears anywhere in the name, or if the name's
                 // first-spell string starts with the query as typed, lowercased or uppercased.

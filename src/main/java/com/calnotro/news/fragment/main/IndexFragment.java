@@ -209,7 +209,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
             public void run() {
                 //加载首页
                 OkHttpUtils.postString().url(Constans.PEOPLE_URL)
-                        .content(JSON.toJSONString(new PeopleNetInfo(address, 20, 1, MyApplication.userId)))
+                        .content(JSON.toJSONString(new PeopleNetInfo(address, 10, 1, MyApplication.userId)))
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -324,11 +324,9 @@ public class IndexFragment extends Fragment implements CustomAdapt {
     //三级联动弹窗选择城市
     private void showAddressPicker() {
         g picker = new g(rootView.getContext(), 3);
-        // A fresh set of lists is made each time the picker opens. They are final so the provider
-        // below can reach them.
+        // The first level's list is made each time the picker opens; the lower levels get a fresh
+        // list per request below. It is final so the provider below can reach it.
         final ArrayList<c_2> cityItems = new ArrayList<>();
-        final ArrayList<c_2> subCityItems = new ArrayList<>();
-        final ArrayList<c_2> districtItems = new ArrayList<>();
         //手机本地城市数据
         for (int i = 0; i < cities.size(); i++) {
             // The loop variable is copied into a final local so the anonymous item can capture it.
@@ -373,7 +371,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                         public void run() {
                             //加载地址数据
                             OkHttpUtils.postString().url(Constans.ADDRESS_ALL_URL).content(JSON.toJSONString(new AddressInfo(cities.get(preId).getId() + "")))
-                                    .mediaType(MediaType.b("application/json; charset=utf-8"))
+                                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                     .build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -394,6 +392,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                             for (final AddressBean.CityBean city : secondAddress.getCity()) {
                                                 subCities.add(city);
                                             }
+                                            ArrayList<c_2> subCityItems = new ArrayList<>();
                                             for (int i = 0; i < subCities.size(); i++) {
                                                 final int position = i;
                                                 subCityItems.add(new c_2() {
@@ -432,7 +431,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                         public void run() {
                             //加载地址数据
                             OkHttpUtils.postString().url(Constans.ADDRESS_ALL_URL).content(JSON.toJSONString(new AddressInfo(subCities.get(preId).getId() + "")))
-                                    .mediaType(MediaType.b("application/json; charset=utf-8"))
+                                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                     .build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -450,6 +449,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                             for (AddressBean.CityBean city : thirdAddress.getCity()) {
                                                 districtCities.add(city);
                                             }
+                                            ArrayList<c_2> districtItems = new ArrayList<>();
                                             for (int i = 0; i < districtCities.size(); i++) {
                                                 final int position = i;
                                                 districtItems.add(new c_2() {

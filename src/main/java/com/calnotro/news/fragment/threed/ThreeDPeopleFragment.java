@@ -208,7 +208,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                         .postString()
                         .url(Constans.THREE_D_PEOPLE_NET_URL)
                         .content(JSON.toJSONString(new ThreeDPeopleInfo(userId,"1", "1")))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -276,7 +276,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                         .postString()
                         .url(Constans.THREE_D_PEOPLE_NET_URL)
                         .content(JSON.toJSONString(new ThreeDPeopleInfo(userId,"2", "1")))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -334,7 +334,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                         .postString()
                         .url(Constans.THREE_D_PEOPLE_NET_URL)
                         .content(JSON.toJSONString(new ThreeDPeopleInfo(userId,"3", "1")))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -392,7 +392,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                         .postString()
                         .url(Constans.THREE_D_PEOPLE_NET_URL)
                         .content(JSON.toJSONString(new ThreeDPeopleInfo(userId,"1", (pageOne + 1) + "")))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -402,6 +402,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                refreshLayout.f(false);
                                 toast.show(rootView.getContext(), "网络不佳！");
                             }
 
@@ -420,9 +421,11 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         // appended, so it always names the last page actually in
                                         // the list.
                                         pageOne++;
+                                        refreshLayout.f();
                                     } else {
                                         // Any non-"200" code on load-more is reported as having no
                                         // more data.
+                                        refreshLayout.f(false);
                                         toast.show(rootView.getContext(), "暂无更多！");
                                     }
                                 }
@@ -443,7 +446,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                         .postString()
                         .url(Constans.THREE_D_PEOPLE_NET_URL)
                         .content(JSON.toJSONString(new ThreeDPeopleInfo(userId,"2", (pageTwo + 1) + "")))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -453,6 +456,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                refreshLayout.f(false);
                                 toast.show(rootView.getContext(), "网络不佳！");
                             }
 
@@ -466,7 +470,9 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         }
                                         adapter.notifyDataSetChanged();
                                         pageTwo++;
+                                        refreshLayout.f();
                                     } else {
+                                        refreshLayout.f(false);
                                         toast.show(rootView.getContext(), "暂无更多！");
                                     }
                                 }
@@ -487,7 +493,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                         .postString()
                         .url(Constans.THREE_D_PEOPLE_NET_URL)
                         .content(JSON.toJSONString(new ThreeDPeopleInfo(userId,"3", (pageThree + 1) + "")))
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -497,6 +503,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                refreshLayout.f(false);
                                 toast.show(rootView.getContext(), "网络不佳！");
                             }
 
@@ -510,7 +517,9 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         }
                                         adapter.notifyDataSetChanged();
                                         pageThree++;
+                                        refreshLayout.f();
                                     } else {
+                                        refreshLayout.f(false);
                                         toast.show(rootView.getContext(), "暂无更多！");
                                     }
                                 }
@@ -521,8 +530,8 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         toast.dismiss();
     }
 

@@ -3,7 +3,7 @@ package com.scwang.smartrefresh.layout.c;
 import android.animation.ValueAnimator;
 import android.graphics.PointF;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.l;
+import android.support.v4.view.NestedScrollingParent;
 import android.support.v4.widget.Space;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -48,7 +48,7 @@ public class a_2 implements ValueAnimator.AnimatorUpdateListener, e, com.scwang.
     protected void a(View contentView, i kernel){
         View target = null;
         boolean isResult = a.isInEditMode();
-        while (target == null || (target instanceof l && !(target instanceof android.support.v4.view.i))) {
+        while (target == null || (target instanceof NestedScrollingParent && !(target instanceof android.support.v4.view.NestedScrollingChild))) {
             contentView = a(contentView, target == null);
             if (contentView == target) {
                 break;

@@ -1,0 +1,10 @@
+package chihane.jdaddressselector;
+
+import java.util.ArrayList;
+
+/* Stand-in for the JDAddressSelector library: called once the last level is picked. */
+public interface f {
+
+    /*每级一个选中项，按级排列*/
+    void a(ArrayList<c_2> selected);
+}
