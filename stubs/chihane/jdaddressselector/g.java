@@ -94,7 +94,7 @@ public class g {
     }
 
     /*选择器视图，由对话框显示*/
-    public View getView() {
+    View getView() {
         return view;
     }
 

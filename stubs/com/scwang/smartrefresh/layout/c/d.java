@@ -2,6 +2,7 @@ package com.scwang.smartrefresh.layout.c;
 
 import android.graphics.PointF;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.a.k;
 
@@ -20,7 +21,7 @@ public class d implements k {
         if (b != null) {
             return b.a(content);
         }
-        return !com.scwang.smartrefresh.layout.e.d.a(content);
+        return !com.scwang.smartrefresh.layout.e.d.a(target(content));
     }
 
     @Override
@@ -28,8 +29,31 @@ public class d implements k {
         if (b != null) {
             return b.b(content);
         }
+        View view = target(content);
         //到底了；不能上滚说明内容不满一屏
-        return !com.scwang.smartrefresh.layout.e.d.b(content)
-                && (c || com.scwang.smartrefresh.layout.e.d.a(content));
+        return !com.scwang.smartrefresh.layout.e.d.b(view)
+                && (c || com.scwang.smartrefresh.layout.e.d.a(view));
+    }
+
+    /*按下点所在的可滚动视图；没有记录触摸点时就是内容本身*/
+    private View target(View content) {
+        View view = content;
+        PointF point = a == null ? null : new PointF(a.x, a.y);
+        PointF offset = new PointF();
+        while (point != null && view instanceof ViewGroup && !com.scwang.smartrefresh.layout.e.e.c(view)) {
+            ViewGroup group = (ViewGroup) view;
+            View hit = null;
+            for (int index = group.getChildCount() - 1; hit == null && index >= 0; index--) {
+                if (com.scwang.smartrefresh.layout.e.d.a(group, group.getChildAt(index), point.x, point.y, offset)) {
+                    hit = group.getChildAt(index);
+                }
+            }
+            if (hit == null) {
+                break;
+            }
+            point.offset(offset.x, offset.y);
+            view = hit;
+        }
+        return view;
     }
 }
