@@ -227,9 +227,12 @@ public class BankCardAddNewActivity extends AppCompatActivity implements CustomA
 
                     private void handleResponse(String response, int id) {
                         Log.i("result","获取银行卡名字: "+ names[0]);
-                        // Each response replaces the previous lookup result. The text watcher
-                        // reads this field when the text changes.
+                        // Each response replaces the previous lookup result and is shown while the
+                        // number still has at least six characters.
                         bankCardNameBean = JSON.parseObject(response,BankCardNameBean.class);
+                        if (bankCardNameBean != null && cardNumberEdit.getText().length() >= 6) {
+                            bankNameText.setText(bankCardNameBean.getBankName());
+                        }
                     }
                 });
             }

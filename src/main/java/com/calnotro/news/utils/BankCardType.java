@@ -2,7 +2,7 @@ package com.calnotro.news.utils;
 
 /**
  * 根据卡号前几位（BIN）判断卡的种类
- * 简单规则：国际卡组织号段和银联 625/628 号段为信用卡，其余银联 62 号段为储蓄卡
+ * 简单规则：国际卡组织号段和银联 625/628 号段为信用卡，其余银联 62、60 号段为储蓄卡
  */
 public class BankCardType {
 
@@ -25,8 +25,8 @@ public class BankCardType {
         if (three == 625 || three == 628) {
             return "信用卡";
         }
-        //银联借记卡号段
-        if (two == 62) {
+        //银联借记卡号段（62，及 60 如中国银行 601382；6011 不是）
+        if (two == 62 || (two == 60 && four != 6011)) {
             return "储蓄卡";
         }
         //Visa 4、MasterCard 51-55 / 2221-2720、JCB 35、美国运通 34/37
