@@ -56,7 +56,7 @@ public class g {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView row = convertView != null ? (TextView) convertView : text(16, 12);
+            TextView row = convertView != null ? (TextView) convertView : text(48, 36);
             c_2 item = levels.get(current).get(position);
             row.setText(item.a());
             row.setTextColor(selected.size() > current && selected.get(current) == item ? RED : DARK);
@@ -70,8 +70,9 @@ public class g {
         view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setBackgroundColor(Color.WHITE);
+        // sizes in the app's design units: its screens are 1920 dp high under AutoSize
         tabs = new LinearLayout(context);
-        view.addView(tabs, ViewGroup.LayoutParams.MATCH_PARENT, dp(44));
+        view.addView(tabs, ViewGroup.LayoutParams.MATCH_PARENT, dp(130));
         ListView list = new ListView(context);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +81,7 @@ public class g {
                 pick(levels.get(current).get(position));
             }
         });
-        view.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, dp(300));
+        view.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, dp(900));
     }
 
     /*设置数据提供者，并请求第一级*/
@@ -142,7 +143,7 @@ public class g {
         tabs.removeAllViews();
         for (int k = 0; k <= current; k++) {
             final int level = k;
-            TextView tab = text(12, 0);
+            TextView tab = text(36, 0);
             tab.setText(k < selected.size() ? selected.get(k).a() : "请选择");
             tab.setTextColor(k == current ? RED : DARK);
             tab.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +168,7 @@ public class g {
     private TextView text(int horizontal, int vertical) {
         TextView text = new TextView(context);
         text.setGravity(Gravity.CENTER_VERTICAL);
-        text.setTextSize(14);
+        text.setTextSize(42);
         text.setPadding(dp(horizontal), dp(vertical), dp(horizontal), dp(vertical));
         return text;
     }

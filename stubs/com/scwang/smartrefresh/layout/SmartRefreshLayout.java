@@ -70,13 +70,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void setRefreshHeader(ClassicsHeader header) {
         removeView(this.header);
         this.header = header;
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, dp(60)));
+        // sizes in the app's design units: its screens are 1920 dp high under AutoSize
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, dp(180)));
     }
 
     public void setRefreshFooter(ClassicsFooter footer) {
         removeView(this.footer);
         this.footer = footer;
-        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, dp(60)));
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, dp(180)));
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -13,7 +13,7 @@ public class ClassicsFooter extends TextView {
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setTextSize(14);
+        setTextSize(42);
         setTextColor(0xff666666);
         setState(0);
     }

@@ -13,7 +13,7 @@ public class ClassicsHeader extends TextView {
     public ClassicsHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setTextSize(14);
+        setTextSize(42);
         setTextColor(0xff666666);
         setState(0);
     }
