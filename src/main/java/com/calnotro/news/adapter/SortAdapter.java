@@ -108,8 +108,8 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder
     }
 
     /**
-     * 取消收藏. On "200" the row leaves the list and EventBusDelete tells the fragment, which
-     * counts it down and shows the toast.
+     * 取消收藏. On "200" EventBusDelete tells the fragment, which counts it down and shows the
+     * toast; the row stays until the list is requested again.
      */
     private void cancelCollection(final SortModel model) {
         deleting = true;
@@ -133,10 +133,6 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder
                                 deleting = false;
                                 AddBrowseBean bean = JSON.parseObject(response, AddBrowseBean.class);
                                 if (bean != null && "200".equals(bean.getCode())) {
-                                    // Looked up again: the list may have been filtered meanwhile.
-                                    if (models.remove(model)) {
-                                        notifyDataSetChanged();
-                                    }
                                     EventBus.getDefault().post(new EventBusDelete(true));
                                 } else {
                                     toast.show(context, "取消收藏失败！");

@@ -31,15 +31,16 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
     public TitleItemDecoration(Context context, List<SortModel> data) {
         mData = data;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        mTitleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
-        mPaddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
+        //尺寸按 1920 高的设计稿 (AutoSize), 与 item_sort 一致
+        mTitleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, dm);
+        mPaddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, dm);
 
         mBgPaint = new Paint();
         mBgPaint.setColor(COLOR_TITLE_BG);
 
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(COLOR_TITLE_FONT);
-        mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, dm));
+        mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, dm));
     }
 
     @Override
