@@ -99,24 +99,19 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
         rootView = inflater.inflate(R.layout.fragment_three_d, container, false);
 
         initViews();
+        // 首次加载: starts here, once the views and the adapter exist
+        refreshLayout.h();
 
         return rootView;
     }
 
     /**
-     * The type and userId are stored before loading because the load methods read both fields when
-     * they build the request. A type other than 1, 2 or 3 stores the values but loads nothing.
+     * Stores the type and userId that the load methods read when they build the request. The first
+     * load starts in onCreateView. A type other than 1, 2 or 3 loads nothing.
      */
     public void setRelationType(int type, String userId){
         this.relationType = type;
         this.userId = userId;
-        if (type == 1){ // 一
-            loadOneDegree();
-        }else if (type == 2){ // 二
-            loadTwoDegree();
-        }else if (type == 3){ // 三
-            loadThreeDegree();
-        }
     }
 
     private void initViews() {
