@@ -1,0 +1,33 @@
+package com.calnotro.news;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** The test's own calls to the stand-in server (data set-up and checks the screens do not show). */
+public final class Http {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private Http() {
+    }
+
+    public static JSONObject post(String baseUrl, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(baseUrl + path)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** The bytes served at the address, or null when it answers no 200. */
+    public static byte[] get(String url) throws Exception {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.code() == 200 ? response.body().bytes() : null;
+        }
+    }
+}
