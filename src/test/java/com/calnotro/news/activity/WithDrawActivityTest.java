@@ -58,7 +58,7 @@ public class WithDrawActivityTest extends AppTest {
         final LinearLayout dots = withdraw.findViewById(R.id.withdraw_dot_bank_card);
         waitUntil(() -> pager.getChildCount() == 2 && dots.getChildCount() == 2);
         assertEquals("可提现收益¥ 63.00元", ((TextView) withdraw.findViewById(R.id.withdraw_cando)).getText().toString());
-        assertEquals("工商银行 | 储蓄卡 | 6222 0212 3456 7890 123", card(pager.getChildAt(0)));
+        assertEquals("工商银行 | 储蓄卡 | 6222 0212 3456 7840 123", card(pager.getChildAt(0)));
         assertEquals("中国银行 | 储蓄卡 | 6013 8212 3456 7890 123", card(pager.getChildAt(1)));
         int selected = dotColor(dots, 0);
         pager.setCurrentItem(1);
