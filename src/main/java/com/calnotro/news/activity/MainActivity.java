@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calnotro.news.R;
 import com.calnotro.news.fragment.main.CollectionFragment;
+import com.calnotro.news.fragment.main.FindFragment;
 import com.calnotro.news.fragment.main.IndexFragment;
 import com.calnotro.news.fragment.main.MineFragment;
 import com.calnotro.news.utils.AndroidWorkaround;
@@ -22,21 +23,22 @@ import io.reactivex.functions.Consumer;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 /**
- * Host screen with three bottom tabs. Each tab swaps its fragment into R.id.main_fragment.
+ * Host screen with four bottom tabs. Each tab swaps its fragment into R.id.main_fragment.
  */
 public class MainActivity extends AppCompatActivity implements CustomAdapt {
-    private TextView headText, peopleText, collectionText, mineText;//顶部标题+下方tab文字
-    private ImageView peopleIcon, collectionIcon, mineIcon;//下方tab图标
-    private LinearLayout peopleBar, collectionBar, mineBar;//下方tab
+    private TextView headText, peopleText, collectionText, findText, mineText;//顶部标题+下方tab文字
+    private ImageView peopleIcon, collectionIcon, findIcon, mineIcon;//下方tab图标
+    private LinearLayout peopleBar, collectionBar, findBar, mineBar;//下方tab
     private IndexFragment indexFragment;//首页fragment
     private CollectionFragment collectionFragment;//收藏fragment
+    private FindFragment findFragment;//发现fragment
     private MineFragment mineFragment;//我的fragment
     private FragmentManager fragmentManager;//fragment管理器
     private FragmentTransaction fragmentTransaction;//fragment事务
     private ToastNotRepeat toast;//防止重复弹吐司
     private RxPermissions permissionRequester;//请求权限
     /**
-     * Every case resets all three labels and icons, so only the chosen tab stays highlighted. A
+     * Every case resets all four labels and icons, so only the chosen tab stays highlighted. A
      * new tab must update all of them the same way. Fragments are created lazily and kept in
      * fields, so returning to a tab reuses the same instance.
      */
@@ -48,9 +50,11 @@ public class MainActivity extends AppCompatActivity implements CustomAdapt {
                     headText.setText("脉闻");
                     peopleText.setTextColor(getResources().getColor(R.color.liji_c_blue));
                     collectionText.setTextColor(getResources().getColor(R.color.black));
+                    findText.setTextColor(getResources().getColor(R.color.black));
                     mineText.setTextColor(getResources().getColor(R.color.black));
                     peopleIcon.setImageResource(R.mipmap.icon_main_index_select);
                     collectionIcon.setImageResource(R.mipmap.icon_main_collection);
+                    findIcon.setImageResource(R.mipmap.icon_main_find);
                     mineIcon.setImageResource(R.mipmap.icon_main_mine);
                     if (indexFragment == null)
                         indexFragment = new IndexFragment();
@@ -68,9 +72,11 @@ public class MainActivity extends AppCompatActivity implements CustomAdapt {
                     headText.setText("收藏");
                     peopleText.setTextColor(getResources().getColor(R.color.black));
                     collectionText.setTextColor(getResources().getColor(R.color.liji_c_blue));
+                    findText.setTextColor(getResources().getColor(R.color.black));
                     mineText.setTextColor(getResources().getColor(R.color.black));
                     peopleIcon.setImageResource(R.mipmap.icon_main_index);
                     collectionIcon.setImageResource(R.mipmap.icon_main_collection_select);
+                    findIcon.setImageResource(R.mipmap.icon_main_find);
                     mineIcon.setImageResource(R.mipmap.icon_main_mine);
                     if (collectionFragment == null)
                         collectionFragment = new CollectionFragment();
@@ -79,13 +85,32 @@ public class MainActivity extends AppCompatActivity implements CustomAdapt {
                     fragmentTransaction.replace(R.id.main_fragment, collectionFragment);
                     fragmentTransaction.commit();
                     break;
+                case R.id.find_bar:
+                    headText.setText("发现");
+                    peopleText.setTextColor(getResources().getColor(R.color.black));
+                    collectionText.setTextColor(getResources().getColor(R.color.black));
+                    findText.setTextColor(getResources().getColor(R.color.liji_c_blue));
+                    mineText.setTextColor(getResources().getColor(R.color.black));
+                    peopleIcon.setImageResource(R.mipmap.icon_main_index);
+                    collectionIcon.setImageResource(R.mipmap.icon_main_collection);
+                    findIcon.setImageResource(R.mipmap.icon_main_find_select);
+                    mineIcon.setImageResource(R.mipmap.icon_main_mine);
+                    if (findFragment == null)
+                        findFragment = new FindFragment();
+                    fragmentManager = getFragmentManager();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.main_fragment, findFragment);
+                    fragmentTransaction.commit();
+                    break;
                 case R.id.mine_bar:
                     headText.setText("我的");
                     peopleText.setTextColor(getResources().getColor(R.color.black));
                     collectionText.setTextColor(getResources().getColor(R.color.black));
+                    findText.setTextColor(getResources().getColor(R.color.black));
                     mineText.setTextColor(getResources().getColor(R.color.liji_c_blue));
                     peopleIcon.setImageResource(R.mipmap.icon_main_index);
                     collectionIcon.setImageResource(R.mipmap.icon_main_collection);
+                    findIcon.setImageResource(R.mipmap.icon_main_find);
                     mineIcon.setImageResource(R.mipmap.icon_main_mine_select);
                     if (mineFragment == null)
                         mineFragment = new MineFragment();
@@ -145,20 +170,25 @@ public class MainActivity extends AppCompatActivity implements CustomAdapt {
         headText = findViewById(R.id.main_head);
         peopleText = findViewById(R.id.main_people);
         collectionText = findViewById(R.id.main_collection);
+        findText = findViewById(R.id.main_find);
         mineText = findViewById(R.id.main_mine);
         peopleIcon = findViewById(R.id.main_people_img);
         collectionIcon = findViewById(R.id.main_collection_img);
+        findIcon = findViewById(R.id.main_find_img);
         mineIcon = findViewById(R.id.main_mine_img);
         peopleBar = findViewById(R.id.people_bar);
         collectionBar = findViewById(R.id.collection_bar);
+        findBar = findViewById(R.id.find_bar);
         mineBar = findViewById(R.id.mine_bar);
         // This initial state must match the people_bar case of tabClickListener.
         headText.setText("脉闻");
         peopleText.setTextColor(getResources().getColor(R.color.liji_c_blue));
         collectionText.setTextColor(getResources().getColor(R.color.black));
+        findText.setTextColor(getResources().getColor(R.color.black));
         mineText.setTextColor(getResources().getColor(R.color.black));
         peopleIcon.setImageResource(R.mipmap.icon_main_index_select);
         collectionIcon.setImageResource(R.mipmap.icon_main_collection);
+        findIcon.setImageResource(R.mipmap.icon_main_find);
         mineIcon.setImageResource(R.mipmap.icon_main_mine);
         // Created here, so the null check in the people tab never builds a second instance.
         indexFragment = new IndexFragment();
@@ -168,6 +198,7 @@ public class MainActivity extends AppCompatActivity implements CustomAdapt {
         fragmentTransaction.commit();
         peopleBar.setOnClickListener(tabClickListener);
         collectionBar.setOnClickListener(tabClickListener);
+        findBar.setOnClickListener(tabClickListener);
         mineBar.setOnClickListener(tabClickListener);
     }
 

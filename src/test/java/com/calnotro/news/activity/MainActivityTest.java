@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calnotro.news.AppTest;
 import com.calnotro.news.R;
 import com.calnotro.news.fragment.main.CollectionFragment;
+import com.calnotro.news.fragment.main.FindFragment;
 import com.calnotro.news.fragment.main.IndexFragment;
 import com.calnotro.news.fragment.main.MineFragment;
 
@@ -27,6 +28,7 @@ public class MainActivityTest extends AppTest {
         TextView head = activity.findViewById(R.id.main_head);
         TextView people = activity.findViewById(R.id.main_people);
         TextView collection = activity.findViewById(R.id.main_collection);
+        TextView find = activity.findViewById(R.id.main_find);
         TextView mine = activity.findViewById(R.id.main_mine);
         assertEquals("脉闻", head.getText().toString());
         assertEquals(blue, people.getCurrentTextColor());
@@ -39,11 +41,18 @@ public class MainActivityTest extends AppTest {
         assertEquals(black, people.getCurrentTextColor());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment) instanceof CollectionFragment);
 
+        activity.findViewById(R.id.find_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发现", head.getText().toString());
+        assertEquals(blue, find.getCurrentTextColor());
+        assertEquals(black, collection.getCurrentTextColor());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment) instanceof FindFragment);
+
         activity.findViewById(R.id.mine_bar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的", head.getText().toString());
         assertEquals(blue, mine.getCurrentTextColor());
-        assertEquals(black, collection.getCurrentTextColor());
+        assertEquals(black, find.getCurrentTextColor());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment) instanceof MineFragment);
     }
 }

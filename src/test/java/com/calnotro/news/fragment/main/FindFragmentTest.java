@@ -24,10 +24,10 @@ import org.robolectric.Robolectric;
 
 public class FindFragmentTest extends AppTest {
 
-    /** Shows the fragment in MainActivity's container, as the tabs show theirs. */
+    /** Starts the app and taps the 发现 tab. */
     private static MainActivity showFindFragment() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().replace(R.id.main_fragment, new FindFragment()).commit();
+        activity.findViewById(R.id.find_bar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -53,6 +53,7 @@ public class FindFragmentTest extends AppTest {
     public void showsTheOwnCardAndTheTwoGrids() throws Exception {
         final MainActivity activity = showFindFragment();
         final ImageView photo = activity.findViewById(R.id.photo);
+        assertEquals("发现", text(activity, R.id.main_head));
         // the photo is the server's picture once Glide has it, no longer the layout's avatar
         waitUntil(() -> text(activity, R.id.name).equals("张伟")
                 && photo.getDrawable() != null && iconOf(photo) != R.mipmap.icon_default_avatar);
