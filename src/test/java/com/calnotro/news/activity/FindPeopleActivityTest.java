@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,13 @@ public class FindPeopleActivityTest extends AppTest {
 
         left.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // the chosen row is its layout's height and its blue bar as tall as the row
+        View chosen = left.getChildAt(1);
+        View bar = chosen.findViewById(R.id.left_tag);
+        assertEquals(LayoutInflater.from(activity).inflate(R.layout.item_find_people_left, left, false).getLayoutParams().height,
+                chosen.getHeight());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(chosen.getHeight(), bar.getHeight());
         assertEquals(Arrays.asList("银行", "投资"), texts(right, R.id.right_top_name));
         ListView banks = right.getChildAt(0).findViewById(R.id.listview);
         assertEquals(Arrays.asList("个人金融", "公司金融"), texts(banks, R.id.right_bottom_name));

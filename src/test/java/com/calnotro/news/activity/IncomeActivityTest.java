@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +15,9 @@ import com.calnotro.news.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone screen, on which a row's text fits its height
 public class IncomeActivityTest extends AppTest {
 
     /** The texts of one income row: time, kind, amount, balance after. */
@@ -37,6 +41,10 @@ public class IncomeActivityTest extends AppTest {
         assertEquals("2024-04-10 11:11:11 | 提现 | -50.00元 | 33.00元", row(list, 1));
         assertEquals("2024-04-02 18:30:45 | 三维人脉 | 8.00元 | 83.00元", row(list, 2));
         assertEquals("2024-03-12 09:00:00 | 二维人脉 | 15.00元 | 75.00元", row(list, 3));
+        // a row is as tall as its layout says
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LayoutInflater.from(income).inflate(R.layout.item_income, list, false).getLayoutParams().height,
+                list.getChildAt(0).getHeight());
 
         income.findViewById(R.id.income_withdraw_money).performClick();
         Intent opened = shadowOf(income).getNextStartedActivity();

@@ -324,6 +324,11 @@ public class IndexFragment extends Fragment implements CustomAdapt {
     //三级联动弹窗选择城市
     private void showAddressPicker() {
         g picker = new g(rootView.getContext(), 3);
+        // On a first start the start-up fetch may have stored the areas only after initView read them.
+        if (cities.isEmpty()) {
+            addressJson = rootView.getContext().getSharedPreferences("addressdata", Context.MODE_PRIVATE).getString("result", "");
+            parseAddressData();
+        }
         // The first level's list is made each time the picker opens; the lower levels get a fresh
         // list per request below. It is final so the provider below can reach it.
         final ArrayList<c_2> cityItems = new ArrayList<>();

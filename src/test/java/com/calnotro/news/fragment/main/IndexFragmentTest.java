@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,13 @@ public class IndexFragmentTest extends AppTest {
 
     @Test
     public void pickerListsTheCardsOfThePickedArea() throws Exception {
-        startPeopleTab();
+        // a first start: the start-up fetch stores the areas only after the tab has read the cache
+        SharedPreferences areas = RuntimeEnvironment.getApplication().getSharedPreferences("addressdata", Context.MODE_PRIVATE);
+        waitUntil(() -> areas.contains("result"));
+        String stored = areas.getString("result", "");
+        areas.edit().clear().commit();
+        startApp();
+        areas.edit().putString("result", stored).commit();
         activity.findViewById(R.id.people_net_location).performClick();
         ListView levels = Gestures.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(Arrays.asList("广东省", "北京市", "上海市"), waitForNames(levels, "广东省"));
@@ -124,6 +131,10 @@ public class IndexFragmentTest extends AppTest {
     /** Starts the app once the start-up caches are written, as on any later start. */
     private void startPeopleTab() throws Exception {
         waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("addressdata", Context.MODE_PRIVATE).contains("result"));
+        startApp();
+    }
+
+    private void startApp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.index_listview);
