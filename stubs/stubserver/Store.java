@@ -705,7 +705,7 @@ class Store {
     /** 某用户的单位，最新（当前）的在前 */
     private List<JSONObject> unitsOf(String userId) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject unit : units) if (unit.getString("USER_ID").equals(userId)) out.add(0, unit);
+        for (JSONObject unit : units) if (unit.getString("USER_ID").equals(userId)) out.add(unit);
         return out;
     }
 

@@ -98,7 +98,7 @@ public class PinyinUtils {
     private static synchronized String toLatin(String han) {
         if (transliterator == null && !unavailable) {
             try {
-                transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+                transliterator = Transliterator.getInstance("Han-Latin/Names; Latin-ASCII");
             } catch (RuntimeException e) {
                 unavailable = true;
             }

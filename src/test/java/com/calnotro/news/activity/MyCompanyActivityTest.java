@@ -183,6 +183,10 @@ public class MyCompanyActivityTest extends AppTest {
         tapInDialog(R.id.cancel);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(3, ownUnits().size());
+        // reopened, the current company stays first and the added one comes last
+        List<UserCardWatchBean.PositionBean> units = ownUnits();
+        assertEquals(3, units.size());
+        assertEquals("深圳云启智能有限公司", units.get(0).getUNIT_NAME());
+        assertEquals("前海数据有限公司", units.get(2).getUNIT_NAME());
     }
 }

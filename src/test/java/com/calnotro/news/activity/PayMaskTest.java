@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ public class PayMaskTest extends AppTest {
         ActivityController<BusinessCardActivity> controller = Robolectric.buildActivity(BusinessCardActivity.class, intent).setup();
         final BusinessCardActivity card = controller.get();
         assertTrue(visible(card, R.id.tx_zhezhao));
+        // opaque: the contact rows under the gate can't be read
+        assertEquals(255, ((ColorDrawable) card.findViewById(R.id.tx_zhezhao).getBackground()).getAlpha());
 
         card.findViewById(R.id.tx_zhezhao).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -120,23 +120,28 @@ public class CollectionFragmentTest extends AppTest {
         reopenTab(3);
         assertEquals(Arrays.asList("客服小陈", "李娜", "Tom"), shownNames());
 
-        // A name that starts with a digit goes under "#", after every letter; no seed name does,
-        // so one such entry is added to the fragment's data and the box is cleared to rebuild.
-        CollectionBean.dataListBean odd = new CollectionBean.dataListBean();
-        odd.setUSER_ID("x");
-        odd.setUSER_NAME("9号");
-        ReflectionHelpers.<List<CollectionBean.dataListBean>>getField(fragment(), "beanList").add(odd);
+        // A name that starts with a digit goes under "#", after every letter, and the surname 曾 is
+        // read as a name (zeng), not as ceng; no seed name does either, so two such entries are
+        // added to the fragment's data and the box is cleared to rebuild.
+        for (String name : new String[]{"9号", "曾小贤"}) {
+            CollectionBean.dataListBean odd = new CollectionBean.dataListBean();
+            odd.setUSER_ID("x");
+            odd.setUSER_NAME(name);
+            ReflectionHelpers.<List<CollectionBean.dataListBean>>getField(fragment(), "beanList").add(odd);
+        }
         Editable search = ((EditText) activity.findViewById(R.id.edt)).getText();
         search.append("x");
         assertEquals(new ArrayList<String>(), shownNames());
         search.clear();
-        assertEquals(Arrays.asList("客服小陈", "李娜", "Tom", "9号"), shownNames());
-        assertEquals(Arrays.asList("K", "L", "T", "#"), letters());
+        assertEquals(Arrays.asList("客服小陈", "李娜", "Tom", "曾小贤", "9号"), shownNames());
+        assertEquals(Arrays.asList("K", "L", "T", "Z", "#"), letters());
         // initials match as typed, lower- or upper-cased
         search.append("t");
         assertEquals(Arrays.asList("Tom"), shownNames());
         search.replace(0, 1, "LN");
         assertEquals(Arrays.asList("李娜"), shownNames());
+        search.replace(0, 2, "zxx");
+        assertEquals(Arrays.asList("曾小贤"), shownNames());
     }
 
     @Test
