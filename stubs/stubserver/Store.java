@@ -148,7 +148,7 @@ class Store {
             "three_d_people_net", "address_all", "user_card_company", "change_office", "delete_office", "my_card",
             "change_photo", "change_name", "change_wx", "change_qq", "change_email", "send_message", "check_message",
             "user_card", "bank_card", "bank_card_name", "bank_card_add", "withdraw", "my_income", "my_money", "login",
-            "main_mine", "industry", "office", "pay_order"));
+            "main_mine", "industry", "office", "pay_order", "wx_access_token"));
 
     synchronized JSONObject handle(String name, JSONObject in) {
         String userId = str(in, "userId");
@@ -186,6 +186,7 @@ class Store {
             case "industry": return tree(ok("查询成功"), trades, "0", 1, 3, "trade_", "TRADE_ID", "TRADE_NAME");
             case "office": return tree(ok("查询成功"), stations, "0", 1, 2, "station_", "STATION_ID", "STATION_NAME");
             case "pay_order": return payOrder(userId);
+            case "wx_access_token": return wxAccessToken(wxCodeExchange(str(in, "code")));
             default: return fail("无此接口");
         }
     }
@@ -570,6 +571,16 @@ class Store {
     }
 
     // ---------------------------------------------------------------- WeChat sign-in stand-in
+
+    /** The app server's side of sign-in: it sends the app's code to WeChat with the AppSecret that only it holds. */
+    private static Map<String, String> wxCodeExchange(String code) {
+        Map<String, String> q = new HashMap<>();
+        q.put("appid", WX_APP_ID);
+        q.put("secret", WX_APP_SECRET);
+        q.put("code", code);
+        q.put("grant_type", "authorization_code");
+        return q;
+    }
 
     synchronized JSONObject wxAccessToken(Map<String, String> q) {
         if (!WX_APP_ID.equals(q.get("appid"))) return wxError(40013, "invalid appid");

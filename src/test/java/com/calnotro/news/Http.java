@@ -1,10 +1,14 @@
 package com.calnotro.news;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +26,17 @@ public final class Http {
         try (Response response = CLIENT.newCall(request).execute()) {
             return JSON.parseObject(response.body().string());
         }
+    }
+
+    /** A client for the app that answers the path with the body (null: the network fails) and sends on the rest. */
+    public static OkHttpClient answering(String path, String body) {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (!request.url().encodedPath().equals(path)) return chain.proceed(request);
+            if (body == null) throw new IOException("network down");
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
+        }).build();
     }
 
     /** The bytes served at the address, or null when it answers no 200. */

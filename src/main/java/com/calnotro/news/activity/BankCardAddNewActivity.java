@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.calnotro.news.R;
 import com.calnotro.news.app.MyApplication;
+import com.calnotro.news.bean.AddBrowseBean;
 import com.calnotro.news.bean.BankCardAddInfo;
 import com.calnotro.news.bean.BankCardNameBean;
 import com.calnotro.news.bean.BankCardNameInfo;
@@ -111,7 +112,7 @@ public class BankCardAddNewActivity extends AppCompatActivity implements CustomA
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_CLASS_NUMBER;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
             }
         });
 
@@ -175,19 +176,17 @@ public class BankCardAddNewActivity extends AppCompatActivity implements CustomA
 
                         private void handleResponse(String response, int id) {
                             Log.i("result","绑定结果: "+response);
-                            // The status is read from fixed character positions rather than
-                            // parsed. For example, in {"code":"500","message":"此卡已绑定"} characters
-                            // 9-11 are "500" and characters 25-29 are the five-character
-                            // already-bound message. Any other 500 message is reported as a user
-                            // mismatch.
-                            if (response.substring(9,12).equals("500")){
+                            // Any 500 message other than the already-bound one is reported as a
+                            // user mismatch.
+                            AddBrowseBean result = JSON.parseObject(response,AddBrowseBean.class);
+                            if (result != null && result.getCode().equals("500")){
                                 isSaving = false;
-                                if (response.substring(25,30).equals("此卡已绑定")){
+                                if ("此卡已绑定".equals(result.getMessage())){
                                     toast.show(BankCardAddNewActivity.this,"此卡已绑定");
                                 }else {
                                     toast.show(BankCardAddNewActivity.this,"用户信息不匹配");
                                 }
-                            }else if (response.substring(9,12).equals("200")){
+                            }else if (result != null && result.getCode().equals("200")){
                                 isSaving = true;
                                 toast.show(BankCardAddNewActivity.this,"保存完毕！");
                                 // The screen closes only after a 200 response, once the success

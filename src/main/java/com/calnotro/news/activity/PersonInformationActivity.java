@@ -310,9 +310,9 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
 
                                 MessageCheckBean checkBean = JSON.parseObject(response,MessageCheckBean.class);
 
-                                // Only "500" shows an error; any code other than "200" or "500"
-                                // shows nothing.
-                                if (checkBean.getCode().equals("500")){
+                                // An empty reply or "500" shows an error; any code other than "200"
+                                // or "500" shows nothing.
+                                if (checkBean == null || checkBean.getCode().equals("500")){
                                     toast.show(PersonInformationActivity.this,"验证码错误！");
                                 }else if (checkBean.getCode().equals("200")){
                                     //验证正确之后提交名片

@@ -166,7 +166,7 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                     amountInput.setText(normal);
                     break;
                 case R.id.withdraw_withdraw://提现
-                    if (TextUtils.isEmpty(amountInput.getText().toString())) {
+                    if (TextUtils.isEmpty(amountInput.getText().toString()) || amountInput.getText().toString().equals(".")) {
                         toast.show(WithDrawActivity.this, "请输入金额！");
                     } else {
                         String r = balanceText.replaceAll(" ", "");
@@ -175,6 +175,8 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                         // equal.
                         if (Double.parseDouble(amountInput.getText().toString()) > Double.parseDouble(n)) {
                             toast.show(WithDrawActivity.this, "超过了可提现金额！");
+                        } else if (bankList.isEmpty()) {
+                            toast.show(WithDrawActivity.this, "请先添加银行卡！");
                         } else {
                             new Thread() {
                                 @Override

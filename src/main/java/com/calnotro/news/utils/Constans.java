@@ -39,6 +39,8 @@ public class Constans {
     public static final String USER_CARD_URL = BASE_URL + "user_card";
     public static final String USER_CARD_URL_WATCH = BASE_URL + "user_card_watch";
     public static final String WITHDRAW_URL = BASE_URL + "withdraw";
+    //微信登录：服务端用 code 换取 access_token（AppSecret 只在服务端）
+    public static final String WX_ACCESS_TOKEN_URL = BASE_URL + "wx_access_token";
 
     //我的页面数据
     public static final String MAIN_MINE_URL = BASE_URL + "main_mine";

@@ -55,6 +55,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 finish();
                 break;
             case -4:/*验证拒绝*/
+            default:
                 finish();
                 break;
         }
@@ -78,10 +79,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * @param code 回调code
      */
     private void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + "YOUR_WECHAT_APP_ID" + "&secret=" + "YOUR_WECHAT_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
+        /*code 交给服务端换取 access_token，AppSecret 只在服务端*/
         OkHttpUtils.postString()
-                .url(url)
-                .content("getAccess_token")
+                .url(Constans.WX_ACCESS_TOKEN_URL)
+                .content(JSON.toJSONString(java.util.Collections.singletonMap("code", code)))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
@@ -92,7 +93,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         try {
                             JSONObject jo = new JSONObject(response);
                             String openId = jo.getString("openid").toString().trim();
-                            String unionid = jo.getString("unionid").toString().trim();
+                            String unionid = jo.optString("unionid").toString().trim();
                             String access_token = jo.getString("access_token").toString().trim();
                             getUserInfo(access_token, openId, unionid);
                             SharedPreferences.Editor editor = getSharedPreferences("userinformation", 0).edit();
@@ -101,12 +102,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             editor.commit();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finish();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        finish();
                     }
                 });
 
@@ -174,7 +176,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        finish();
                     }
                 });
 

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnotro.news.AppTest;
+import com.calnotro.news.Http;
 import com.calnotro.news.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +95,24 @@ public class BankCardActivityTest extends AppTest {
         fill(add, "李娜", ID, BOC, "中国银行");
         sure.performClick();
         waitUntil(() -> "用户信息不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void idKeyboardOffersXAndAShortRefusalIsShown() throws Exception {
+        BankCardAddNewActivity add = Robolectric.buildActivity(BankCardAddNewActivity.class).setup().get();
+        EditorInfo keyboard = new EditorInfo();
+        add.findViewById(R.id.add_number).onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
+
+        fill(add, "张伟", ID, BOC, "中国银行");
+        OkHttpUtils.initClient(Http.answering("/bank_card_add", "{\"code\":\"500\",\"message\":\"失败\"}"));
+        try {
+            add.findViewById(R.id.bank_card_add_new_sure).performClick();
+            waitUntil(() -> "用户信息不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            OkHttpUtils.initClient(null);
+        }
         assertFalse(add.isFinishing());
     }
 }

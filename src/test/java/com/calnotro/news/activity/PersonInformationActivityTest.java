@@ -17,6 +17,7 @@ import com.calnotro.news.Photos;
 import com.calnotro.news.R;
 import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.utils.Constans;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,5 +103,19 @@ public class PersonInformationActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         assertEquals("重新获取", text(R.id.person_phone_get_code));
         assertTrue(activity.findViewById(R.id.person_phone_get_code).isEnabled());
+    }
+
+    @Test
+    public void anEmptyCodeCheckReplyShowsAWrongCode() throws Exception {
+        open("13912345678");
+        fill(R.id.person_phone_code, "123456");
+        OkHttpUtils.initClient(Http.answering("/check_message", ""));
+        try {
+            activity.findViewById(R.id.tx_save).performClick();
+            waitUntil(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            OkHttpUtils.initClient(null);
+        }
+        assertFalse(activity.isFinishing());
     }
 }

@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnotro.news.AppTest;
+import com.calnotro.news.Http;
 import com.calnotro.news.R;
 import com.calnotro.news.app.MyApplication;
 import com.youth.banner.view.BannerViewPager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,5 +103,25 @@ public class WithDrawActivityTest extends AppTest {
         waitUntil(none::isFinishing);
         assertEquals("请先添加银行卡！", ShadowToast.getTextOfLatestToast());
         assertEquals(BankCardAddNewActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoneDotAsksForAnAmountAndNoLoadedCardAsksForACard() throws Exception {
+        Intent intent = new Intent().putExtra("yue", "¥ 63.00");
+        WithDrawActivity withdraw = Robolectric.buildActivity(WithDrawActivity.class, intent).setup().get();
+        ((EditText) withdraw.findViewById(R.id.withdraw_number)).setText(".");
+        withdraw.findViewById(R.id.withdraw_withdraw).performClick();
+        assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
+
+        // the card list fails to load
+        OkHttpUtils.initClient(Http.answering("/bank_card", null));
+        try {
+            WithDrawActivity offline = Robolectric.buildActivity(WithDrawActivity.class, intent).setup().get();
+            ((EditText) offline.findViewById(R.id.withdraw_number)).setText("13");
+            offline.findViewById(R.id.withdraw_withdraw).performClick();
+            assertEquals("请先添加银行卡！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            OkHttpUtils.initClient(null);
+        }
     }
 }

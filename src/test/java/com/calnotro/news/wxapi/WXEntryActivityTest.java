@@ -1,6 +1,7 @@
 package com.calnotro.news.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calnotro.news.AppTest;
+import com.calnotro.news.Http;
 import com.calnotro.news.R;
 import com.calnotro.news.activity.MainActivity;
 import com.calnotro.news.app.MyApplication;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class WXEntryActivityTest extends AppTest {
+    private final List<HttpUrl> sent = new CopyOnWriteArrayList<>();
+    /** The path answered with cannedBody instead; a null body stands for a network failure. */
+    private volatile String cannedPath, cannedBody;
 
     @Before
     public void signOutAndRouteWeChatToTheStandIn() {
@@ -37,6 +51,12 @@ public class WXEntryActivityTest extends AppTest {
         final int port = server.port();
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
+            sent.add(request.url());
+            if (request.url().encodedPath().equals(cannedPath)) {
+                if (cannedBody == null) throw new IOException("network down");
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), cannedBody)).build();
+            }
             if ("api.weixin.qq.com".equals(request.url().host())) {
                 HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
                 request = request.newBuilder().url(local).build();
@@ -75,6 +95,7 @@ public class WXEntryActivityTest extends AppTest {
         WXEntryActivity entry = weChatAnswers(0, "wx_code_new_user");
         waitUntil(() -> !MyApplication.userId.isEmpty());
         assertTrue(entry.isFinishing());
+        for (HttpUrl url : sent) assertNull(url.toString(), url.queryParameter("secret"));
         String userId = MyApplication.userId;
         assertEquals("1", MyApplication.userStatus);
 
@@ -103,5 +124,31 @@ public class WXEntryActivityTest extends AppTest {
         assertEquals("0b2c3d4e5f6a4b7c8d9e0f1a2b3c4d5e", MyApplication.userId);
         assertEquals("0b2c3d4e5f6a4b7c8d9e0f1a2b3c4d5e", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userinformation", Context.MODE_PRIVATE).getString("userid", ""));
+    }
+
+    @Test
+    public void aTokenErrorClosesAndATokenWithoutUnionidStillSignsIn() throws Exception {
+        cannedPath = "/wx_access_token";
+        cannedBody = "{\"errcode\":40163,\"errmsg\":\"code been used\"}";
+        WXEntryActivity refused = weChatAnswers(0, "wx_code_sunli");
+        waitUntil(refused::isFinishing);
+        assertEquals("", MyApplication.userId);
+
+        JSONObject token = Http.post(server.baseUrl(), "wx_access_token", "{\"code\":\"wx_code_sunli\"}");
+        token.remove("unionid");
+        cannedBody = token.toJSONString();
+        weChatAnswers(0, "wx_code_sunli");
+        waitUntil(() -> !MyApplication.userId.isEmpty());
+        assertEquals("0b2c3d4e5f6a4b7c8d9e0f1a2b3c4d5e", MyApplication.userId);
+    }
+
+    @Test
+    public void aNetworkFailureAtTheTokenOrTheUserInfoCloses() throws Exception {
+        for (String path : new String[]{"/wx_access_token", "/sns/userinfo"}) {
+            cannedPath = path;
+            WXEntryActivity entry = weChatAnswers(0, "wx_code_sunli");
+            waitUntil(entry::isFinishing);
+        }
+        assertEquals("", MyApplication.userId);
     }
 }
