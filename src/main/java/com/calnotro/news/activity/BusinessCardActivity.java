@@ -331,13 +331,14 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                                         }
 
                                         if (nameExists==false) {//该联系人不存在
-                                            // Needs at least one entry in positionList, which is
-                                            // filled only when the card request returned a user.
+                                            // positionList is filled only when the card request
+                                            // returned a user; while it is empty, no company or
+                                            // address is saved.
                                             // The first position supplies the company, and the
                                             // address is its contact address, a space, then its
                                             // detailed address.
-                                            if (saveContact(BusinessCardActivity.this, nameView.getText().toString(), phoneView.getText().toString(),positionList.get(0).getUNIT_NAME(),
-                                                    positionList.get(0).getUNIT_CONTACT_ADDRESS()+" "+positionList.get(0).getUNIT_DETAILED_ADDRESS(),email,qqNumber, wechat)){
+                                            if (saveContact(BusinessCardActivity.this, nameView.getText().toString(), phoneView.getText().toString(),positionList.isEmpty() ? null : positionList.get(0).getUNIT_NAME(),
+                                                    positionList.isEmpty() ? null : positionList.get(0).getUNIT_CONTACT_ADDRESS()+" "+positionList.get(0).getUNIT_DETAILED_ADDRESS(),email,qqNumber, wechat)){
                                                 toast.show(BusinessCardActivity.this, "号码保存至新建联系人中！");
                                                 dialog.dismiss();
                                             }else {

@@ -595,17 +595,22 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast.show(ChangeCompanyActivity.this, "添加失败！");
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
                                 AddBrowseBean addBrowseBean = JSON.parseObject(response,AddBrowseBean.class);
-                                // Any response that parses closes the screen with a result, and
-                                // only code "200" shows the success toast. A response that does
-                                // not parse leaves the screen open with no message.
+                                // Only code "200" shows the success toast and closes the screen
+                                // with a result. Any other code shows the failure toast and leaves
+                                // the screen open; a response that does not parse leaves it open
+                                // with no message.
                                 if(addBrowseBean != null) {
                                     if(addBrowseBean.getCode().equals("200")) {
                                         toast.show(ChangeCompanyActivity.this, "添加成功！");
+                                    } else {
+                                        toast.show(ChangeCompanyActivity.this, "添加失败！");
+                                        return;
                                     }
                                     // An account status of "1" or "4" becomes "2" after an add.
                                     // Other values are left as they are.
@@ -657,6 +662,7 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast.show(ChangeCompanyActivity.this, "修改失败！");
                             }
 
                             @Override
@@ -665,6 +671,9 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                                 if(addBrowseBean != null) {
                                     if(addBrowseBean.getCode().equals("200")) {
                                         toast.show(ChangeCompanyActivity.this, "修改成功！");
+                                    } else {
+                                        toast.show(ChangeCompanyActivity.this, "修改失败！");
+                                        return;
                                     }
                                     UserCardWatchBean.PositionBean position = new UserCardWatchBean.PositionBean();
                                     position.setUNIT_ID(unitId);

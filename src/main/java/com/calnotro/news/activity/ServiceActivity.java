@@ -286,13 +286,13 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                             // No matching name means a new raw contact is inserted. A match opens
                             // the system editor, prefilled with this number.
                             if (!isSave) {
-                                // Company and address come from the first position. The address is
-                                // the contact address and the detailed address joined by one
-                                // space.
+                                // Company and address come from the first position, and are left
+                                // out while there is none. The address is the contact address and
+                                // the detailed address joined by one space.
                                 if (saveContact(ServiceActivity.this, nameView.getText().toString(),
                                         phoneView.getText().toString(),
-                                        positions.get(0).getUNIT_NAME(),
-                                        positions.get(0).getUNIT_CONTACT_ADDRESS() + " " + positions.get(0).getUNIT_DETAILED_ADDRESS(),
+                                        positions.isEmpty() ? null : positions.get(0).getUNIT_NAME(),
+                                        positions.isEmpty() ? null : positions.get(0).getUNIT_CONTACT_ADDRESS() + " " + positions.get(0).getUNIT_DETAILED_ADDRESS(),
                                         email,
                                         qq,
                                         wechat)) {

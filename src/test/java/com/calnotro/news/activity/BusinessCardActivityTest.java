@@ -150,6 +150,19 @@ public class BusinessCardActivityTest extends AppTest {
         assertEquals("该联系人已存在！可继续添加电话号码！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void cardWithoutUnitsSavesToContactsWithoutCompany() throws Exception {
+        MyApplication.userStatus = "3";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // 孙丽 has no unit, nor phone, WeChat, QQ or email
+        BusinessCardActivity card = openCard(SUNLI);
+        phoneDialogButton(card, R.id.sure).performClick();
+        assertEquals("号码保存至新建联系人中！", ShadowToast.getTextOfLatestToast());
+        // the raw contact and its name
+        assertEquals(2, shadowOf(card.getContentResolver()).getInsertStatements().size());
+    }
+
     static View phoneDialogButton(Activity card, int id) {
         card.findViewById(R.id.service_phone).performClick();
         shadowOf(Looper.getMainLooper()).idle();

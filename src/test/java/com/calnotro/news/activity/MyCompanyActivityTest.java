@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnotro.news.AppTest;
+import com.calnotro.news.Http;
 import com.calnotro.news.R;
+import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.bean.UserCardWatchBean;
 import com.calnotro.news.fragment.main.MineFragmentTest;
 
@@ -188,5 +190,37 @@ public class MyCompanyActivityTest extends AppTest {
         assertEquals(3, units.size());
         assertEquals("深圳云启智能有限公司", units.get(0).getUNIT_NAME());
         assertEquals("前海数据有限公司", units.get(2).getUNIT_NAME());
+    }
+
+    @Test
+    public void failedEditOrAddIsNotTakenAsDone() throws Exception {
+        openCompanies();
+        companies.findViewById(R.id.bianji).performClick();
+        final ChangeCompanyActivity edit = Robolectric.buildActivity(ChangeCompanyActivity.class,
+                shadowOf(companies).getNextStartedActivityForResult().intent).setup().get();
+        // the unit is deleted elsewhere before the edit is saved
+        Http.post(server.baseUrl(), "delete_office", "{\"unitId\":\"22b3c4d5e6f74a8192a3b4c5d6e7f809\"}");
+        edit.findViewById(R.id.tx_save).performClick();
+        waitUntil(() -> edit.isFinishing() || "修改失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        MyApplication.userStatus = "1";
+        companies.findViewById(R.id.tianjia).performClick();
+        final ChangeCompanyActivity add = Robolectric.buildActivity(ChangeCompanyActivity.class,
+                shadowOf(companies).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) add.findViewById(R.id.company_name)).setText("前海数据有限公司");
+        add.findViewById(R.id.zhiwu).performClick();
+        pick("技术", "软件工程师");
+        add.findViewById(R.id.hangye).performClick();
+        pick("互联网", "软件", "后端开发");
+        add.findViewById(R.id.city).performClick();
+        pick("广东省", "深圳市", "南山区");
+        ((EditText) add.findViewById(R.id.address)).setText("前海路 1 号");
+        // the server no longer knows the account
+        MyApplication.userId = "0f0f0f0f0f0f4f0f8f0f0f0f0f0f0f0f";
+        add.findViewById(R.id.tx_save).performClick();
+        waitUntil(() -> add.isFinishing() || "添加失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals("1", MyApplication.userStatus);
     }
 }

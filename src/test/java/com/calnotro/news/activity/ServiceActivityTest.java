@@ -8,13 +8,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.calnotro.news.AppTest;
+import com.calnotro.news.Http;
 import com.calnotro.news.R;
+import com.calnotro.news.app.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServiceActivityTest extends AppTest {
@@ -42,5 +46,20 @@ public class ServiceActivityTest extends AppTest {
         waitUntil(() -> text(service, R.id.like_number).equals("0"));
         assertEquals("取消收藏！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.icon_collect, icon(service, R.id.like));
+    }
+
+    @Test
+    public void serviceCardWithoutUnitsSavesToContactsWithoutCompany() throws Exception {
+        MyApplication.userStatus = "3";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the service's only unit has been deleted
+        Http.post(server.baseUrl(), "delete_office", "{\"unitId\":\"77a8b9c0d1e24fd6e7f8091a2b3c4d5e\"}");
+        final ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        waitUntil(() -> text(service, R.id.name).equals("客服小陈"));
+        BusinessCardActivityTest.phoneDialogButton(service, R.id.sure).performClick();
+        assertEquals("号码保存至新建联系人中！", ShadowToast.getTextOfLatestToast());
+        // the raw contact, name, phone, email, QQ and WeChat note
+        assertEquals(6, shadowOf(service.getContentResolver()).getInsertStatements().size());
     }
 }
