@@ -146,8 +146,8 @@ public class FindPeopleActivity extends AppCompatActivity implements CustomAdapt
                                             if (fpb.getCode().equals("200")) {
                                                 // listf is reused, so it is cleared before each
                                                 // refill. Results open only when the code is "200".
-                                                // Other codes and network errors leave the user on
-                                                // this screen without further notice.
+                                                // Other codes leave the user on this screen without
+                                                // further notice.
                                                 listf.clear();
                                                 for (FindPeopleInformationBeaan.DataBean b : fpb.getData()) {
                                                     listf.add(b);
@@ -167,7 +167,7 @@ public class FindPeopleActivity extends AppCompatActivity implements CustomAdapt
 
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        toast.show(FindPeopleActivity.this, "网络不佳！");
                                     }
                                 });
                             }

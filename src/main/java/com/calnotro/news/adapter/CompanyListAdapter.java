@@ -44,8 +44,8 @@ public class CompanyListAdapter extends BaseAdapter {
     private Context context;
     private List<UserCardWatchBean.PositionBean> positions;
     /**
-     * Blocks a second delete request while one is running. It is set inside the worker thread and
-     * cleared on a network error or on any response that parses to a non-null bean.
+     * Blocks a second delete request while one is running. It is set before the worker thread
+     * starts and cleared on a network error or on any response.
      */
     private boolean deleting = false;
     private ToastNotRepeat toast;
@@ -109,6 +109,9 @@ public class CompanyListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(positions.get(position).getUNIT_PHOTO())) {
             Glide.with(convertView).load(positions.get(position).getUNIT_PHOTO()).into(holder.photo);
+        } else {
+            Glide.with(convertView).clear(holder.photo);
+            holder.photo.setImageResource(R.mipmap.icon_default_avatar);
         }
         holder.name.setText(positions.get(position).getUNIT_NAME());
         // An empty status or "0" shows the unverified icon, and "1" shows the verified icon.
@@ -181,10 +184,10 @@ public class CompanyListAdapter extends BaseAdapter {
                             // running.
                             toast.show(context, "正在删除，请稍等！");
                             if (!deleting) {
+                                deleting = true;
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        deleting = true;
                                         OkHttpUtils
                                                 .postString()
                                                 .url(Constans.DELETE_OFFICE_URL)
@@ -220,6 +223,8 @@ public class CompanyListAdapter extends BaseAdapter {
                                                                 toast.show(context, "删除失败！");
                                                                 deleting = false;
                                                             }
+                                                        } else {
+                                                            deleting = false;
                                                         }
                                                     }
                                                 });

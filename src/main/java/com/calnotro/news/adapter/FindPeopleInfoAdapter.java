@@ -61,6 +61,9 @@ public class FindPeopleInfoAdapter extends BaseAdapter{
             //加载图片
             if (!TextUtils.isEmpty(data.get(i).getUSER_PHOTO())) {
                 Glide.with(view).load(data.get(i).getUSER_PHOTO()).into(holder.photo);
+            }else{
+                Glide.with(view).clear(holder.photo);
+                holder.photo.setImageResource(R.mipmap.icon_default_avatar);
             }
             // The WeChat id is shown only when MyApplication.userStatus equals "3". Every other
             // status sees asterisks instead.

@@ -61,6 +61,9 @@ public class PeopleNetAdapter extends BaseAdapter {
             //加载图片
             if (!TextUtils.isEmpty(data.get(i).getUSER_PHOTO())) {
                 Glide.with(view).load(data.get(i).getUSER_PHOTO()).into(holder.photo);
+            }else{
+                Glide.with(view).clear(holder.photo);
+                holder.photo.setImageResource(R.mipmap.icon_default_avatar);
             }
             // Only userStatus "3" sees the real WeChat id, or "暂无微信号" when it is empty. All other
             // statuses get the masked text.

@@ -34,9 +34,9 @@ public class TradeRightBottomAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Gives 0 rows when tradeTwos is null or empty, or the selected entry is null. For
-        // example, position 1 holding 4 third-level trades gives 4 rows.
-        return tradeTwos!=null?tradeTwos.size()>0?tradeTwos.get(position)!=null?tradeTwos.get(position).getTrade_three().size()>0?tradeTwos.get(position).getTrade_three().size():0:0:0:0;
+        // Gives 0 rows when tradeTwos is null or empty, or the selected entry or its third-level
+        // list is null. For example, position 1 holding 4 third-level trades gives 4 rows.
+        return tradeTwos!=null?tradeTwos.size()>0?tradeTwos.get(position)!=null&&tradeTwos.get(position).getTrade_three()!=null?tradeTwos.get(position).getTrade_three().size()>0?tradeTwos.get(position).getTrade_three().size():0:0:0:0;
     }
 
     @Override

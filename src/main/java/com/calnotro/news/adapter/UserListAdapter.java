@@ -68,6 +68,9 @@ public class UserListAdapter extends BaseAdapter {
             holder.name.setText(users.get(i).getUSER_NAME());
             if (!TextUtils.isEmpty(users.get(i).getUSER_PHOTO())) {
                 Glide.with(view).load(users.get(i).getUSER_PHOTO()).into(holder.photo);
+            } else {
+                Glide.with(view).clear(holder.photo);
+                holder.photo.setImageResource(R.mipmap.icon_default_avatar);
             }
             // The WeChat id is shown only when MyApplication.userStatus is "3". Every other status
             // sees a masked value. userStatus must not be null here.

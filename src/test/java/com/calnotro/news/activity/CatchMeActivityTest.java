@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,5 +94,22 @@ public class CatchMeActivityTest extends AppTest {
         ListView list = likers.findViewById(R.id.catch_listview);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("微信号: tom_wx", rowText(list, 0, R.id.weixin));
+    }
+
+    @Test
+    public void aReusedRowOfSomeoneWithoutPhotoShowsTheAvatar() throws Exception {
+        // 张伟's likers: Tom (no photo), then 李娜 (a photo)
+        ListView list = open(new Intent().putExtra("type", 3)).findViewById(R.id.catch_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        reusedRowDropsThePhoto(list, 1, 0);
+    }
+
+    /** Binds the row with a photo until Glide shows it, then the row without one into the same view. */
+    public static void reusedRowDropsThePhoto(ListView list, int withPhoto, int without) throws Exception {
+        View row = list.getAdapter().getView(withPhoto, null, list);
+        ImageView photo = row.findViewById(R.id.photo);
+        waitUntil(() -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.mipmap.icon_default_avatar);
+        list.getAdapter().getView(without, row, list);
+        assertEquals(R.mipmap.icon_default_avatar, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,5 +118,18 @@ public class FindPeopleActivityTest extends AppTest {
             texts.add(((TextView) row.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    @Test
+    public void aSecondLevelTradeWithoutThirdLevelListShowsNoSubTrades() throws Exception {
+        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("industrydata", Context.MODE_PRIVATE);
+        waitUntil(() -> cache.contains("result"));
+        // as a server may send it: 软件 without a trade_three list
+        cache.edit().putString("result", "{\"code\":\"200\",\"trade_one\":[{\"TRADE_ID\":\"1\",\"TRADE_NAME\":\"互联网\","
+                + "\"trade_two\":[{\"TRADE_ID\":\"101\",\"TRADE_NAME\":\"软件\"}]}]}").commit();
+        open("广东省 深圳市 南山区");
+        ListView right = activity.findViewById(R.id.find_people_right_listview);
+        assertEquals(Arrays.asList("软件"), texts(right, R.id.right_top_name));
+        assertEquals(0, ((ListView) right.getChildAt(0).findViewById(R.id.listview)).getAdapter().getCount());
     }
 }

@@ -11,6 +11,7 @@ import com.calnotro.news.Gestures;
 import com.calnotro.news.R;
 
 import java.util.HashSet;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,5 +46,15 @@ public class FindPeopleInformationActivityTest extends AppTest {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("43000de01b2e440e93addccb2c33be0a", card.getStringExtra("userid"));
+    }
+
+    @Test
+    public void aReusedRowOfSomeoneWithoutPhotoShowsTheAvatar() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPeopleInformationActivity.class)
+                .putExtra("tradeid", "10101").putExtra("status", "2").putExtra("address", "广东省 深圳市 南山区");
+        ListView list = Robolectric.buildActivity(FindPeopleInformationActivity.class, intent).setup().get().findViewById(R.id.find_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("张伟", "Tom"), FindPeopleActivityTest.texts(list, R.id.name));
+        CatchMeActivityTest.reusedRowDropsThePhoto(list, 0, 1);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calnotro.news.AppTest;
 import com.calnotro.news.R;
+import com.calnotro.news.adapter.CompanyListAdapter;
 import com.calnotro.news.bean.UserCardWatchBean;
 import com.calnotro.news.fragment.main.MineFragmentTest;
 
@@ -188,5 +189,15 @@ public class MyCompanyActivityTest extends AppTest {
         assertEquals(3, units.size());
         assertEquals("深圳云启智能有限公司", units.get(0).getUNIT_NAME());
         assertEquals("前海数据有限公司", units.get(2).getUNIT_NAME());
+    }
+
+    @Test
+    public void aReusedRowOfACompanyWithoutPhotoShowsTheAvatar() throws Exception {
+        openCompanies();
+        // no screen sets a unit's photo: the server's two units, the first given one
+        List<UserCardWatchBean.PositionBean> units = ownUnits();
+        units.get(0).setUNIT_PHOTO(server.baseUrl() + "files/avatar/zhangwei.png");
+        list.setAdapter(new CompanyListAdapter(companies, units));
+        CatchMeActivityTest.reusedRowDropsThePhoto(list, 0, 1);
     }
 }

@@ -73,4 +73,17 @@ public class PeopleNetActivityTest extends AppTest {
         second.performItemClick(null, 0, 0);
         assertEquals(CHENGANG, shadowOf(pages.getItem(1).getActivity()).getNextStartedActivity().getStringExtra("userid"));
     }
+
+    @Test
+    public void aReusedRowOfSomeoneWithoutPhotoShowsTheAvatar() throws Exception {
+        BusinessCardActivity card = openCard(ZHANG);
+        card.findViewById(R.id.service_people).performClick();
+        PeopleNetActivity net = Robolectric.buildActivity(PeopleNetActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        ViewPager pager = net.findViewById(R.id.people_viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = ((FragmentListPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.three_d_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 3);   // 李娜 (a photo), 王芳 (none), Tom
+        CatchMeActivityTest.reusedRowDropsThePhoto(list, 0, 1);
+    }
 }

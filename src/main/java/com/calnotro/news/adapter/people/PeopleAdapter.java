@@ -68,9 +68,12 @@ public class PeopleAdapter extends BaseAdapter {
         // The guard means an empty list writes nothing into a recycled row.
         if (data != null && data.size() > 0){
             holder.nameView.setText(data.get(position).getUSER_NAME());
-            // An empty photo URL skips the Glide load.
+            // An empty photo URL skips the Glide load and shows the layout's avatar.
             if (!TextUtils.isEmpty(data.get(position).getUSER_PHOTO())){
                 Glide.with(convertView).load(data.get(position).getUSER_PHOTO()).into(holder.photoView);
+            }else {
+                Glide.with(convertView).clear(holder.photoView);
+                holder.photoView.setImageResource(R.mipmap.icon_default_avatar);
             }
             if (!MyApplication.userStatus.equals("3")) {  //只有状态为 "3" 的用户才能看到微信号，其他用户显示为 "******"
                 holder.wechatView.setText("微信号: ******");

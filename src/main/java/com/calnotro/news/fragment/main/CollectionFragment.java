@@ -184,6 +184,7 @@ public class CollectionFragment extends Fragment implements CustomAdapt{
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.i("result","onError: ");
+                                toast.show(view.getContext(),"网络不佳！");
                             }
 
                             @Override
@@ -304,8 +305,8 @@ public class CollectionFragment extends Fragment implements CustomAdapt{
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         //解除EventBus注册
         EventBus.getDefault().unregister(this);
     }

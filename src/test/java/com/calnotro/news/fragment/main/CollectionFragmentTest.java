@@ -226,4 +226,15 @@ public class CollectionFragmentTest extends AppTest {
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void theViewMadeAgainWhileTheFragmentStaysStillCountsDown() throws Exception {
+        openTab(4);
+        activity.getFragmentManager().beginTransaction().detach(fragment()).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment()).commitNow();
+        list = activity.findViewById(R.id.rv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        row(2).findViewById(R.id.sort_cancel).performClick();
+        waitUntil(() -> text(R.id.number).equals("当前收藏数为 3"));
+    }
 }

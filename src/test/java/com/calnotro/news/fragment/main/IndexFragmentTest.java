@@ -18,6 +18,7 @@ import com.calnotro.news.AppTest;
 import com.calnotro.news.Gestures;
 import com.calnotro.news.R;
 import com.calnotro.news.activity.BusinessCardActivity;
+import com.calnotro.news.activity.CatchMeActivityTest;
 import com.calnotro.news.activity.FindPeopleActivity;
 import com.calnotro.news.activity.MainActivity;
 import com.calnotro.news.app.MyApplication;
@@ -173,5 +174,13 @@ public class IndexFragmentTest extends AppTest {
     private static void pick(ListView levels, String name) {
         levels.performItemClick(null, names(levels).indexOf(name), 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aReusedRowOfSomeoneWithoutPhotoShowsTheAvatar() throws Exception {
+        startPeopleTab();
+        locateAt(fragment(), "广东省", "深圳市", "南山区");
+        waitUntil(() -> list.getAdapter().getCount() == 2);   // 李娜 (a photo), Tom (none)
+        CatchMeActivityTest.reusedRowDropsThePhoto(list, 0, 1);
     }
 }
