@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calnotro.news.AppTest;
 import com.calnotro.news.Http;
 import com.calnotro.news.R;
+import com.calnotro.news.adapter.CompanyListAdapter;
 import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.bean.UserCardWatchBean;
 import com.calnotro.news.fragment.main.MineFragmentTest;
@@ -222,5 +223,15 @@ public class MyCompanyActivityTest extends AppTest {
         waitUntil(() -> add.isFinishing() || "添加失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         assertEquals("1", MyApplication.userStatus);
+    }
+
+    @Test
+    public void aReusedRowOfACompanyWithoutPhotoShowsTheAvatar() throws Exception {
+        openCompanies();
+        // no screen sets a unit's photo: the server's two units, the first given one
+        List<UserCardWatchBean.PositionBean> units = ownUnits();
+        units.get(0).setUNIT_PHOTO(server.baseUrl() + "files/avatar/zhangwei.png");
+        list.setAdapter(new CompanyListAdapter(companies, units));
+        CatchMeActivityTest.reusedRowDropsThePhoto(list, 0, 1);
     }
 }
