@@ -407,6 +407,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        toast.show(BusinessCardActivity.this, "网络不佳！");
                     }
 
                     @Override
@@ -432,7 +433,7 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {
-
+                                                    toast.show(BusinessCardActivity.this, "网络不佳！");
                                                 }
 
                                                 @Override

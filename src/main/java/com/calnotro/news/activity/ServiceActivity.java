@@ -368,6 +368,7 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast.show(ServiceActivity.this, "网络不佳！");
                             }
 
                             @Override

@@ -279,8 +279,7 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
-
+                                toast.show(WithDrawActivity.this, "网络不佳！");
                             }
                         });
             }
