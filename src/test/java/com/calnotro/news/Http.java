@@ -32,11 +32,15 @@ public final class Http {
     public static OkHttpClient answering(String path, String body) {
         return new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
-            if (!request.url().encodedPath().equals(path)) return chain.proceed(request);
-            if (body == null) throw new IOException("network down");
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
+            return request.url().encodedPath().equals(path) ? answer(request, body) : chain.proceed(request);
         }).build();
+    }
+
+    /** The request answered with the body; a null body stands for a network failure. */
+    public static Response answer(Request request, String body) throws IOException {
+        if (body == null) throw new IOException("network down");
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
     }
 
     /** The bytes served at the address, or null when it answers no 200. */

@@ -19,17 +19,12 @@ import com.calnotro.news.app.MyApplication;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
 import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +47,7 @@ public class WXEntryActivityTest extends AppTest {
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             sent.add(request.url());
-            if (request.url().encodedPath().equals(cannedPath)) {
-                if (cannedBody == null) throw new IOException("network down");
-                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), cannedBody)).build();
-            }
+            if (request.url().encodedPath().equals(cannedPath)) return Http.answer(request, cannedBody);
             if ("api.weixin.qq.com".equals(request.url().host())) {
                 HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
                 request = request.newBuilder().url(local).build();
