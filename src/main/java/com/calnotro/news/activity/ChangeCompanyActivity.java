@@ -10,10 +10,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chihane.jdaddressselector.b_2;
-import chihane.jdaddressselector.c_2;
-import chihane.jdaddressselector.f;
-import chihane.jdaddressselector.g;
+import chihane.jdaddressselector.AddressSelector;
+import chihane.jdaddressselector.BottomDialog;
+import chihane.jdaddressselector.DataProvider;
+import chihane.jdaddressselector.ISelectAble;
+import chihane.jdaddressselector.SelectedListener;
 
 import com.alibaba.fastjson.JSON;
 import com.calnotro.news.R;
@@ -55,7 +56,7 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
     private TextView saveView;
     private String officeJson;
     private String industryJson;
-    private chihane.jdaddressselector.a_2 pickerDialog;
+    private BottomDialog pickerDialog;
     /**
      * Only meaningful between the second and third trade levels of one picker.
      */
@@ -237,27 +238,27 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
     private void showPicker(int deep, boolean model) {
         // A fresh set of level lists is built on every call, so each opened picker starts from the
         // current tradeList or stationList.
-        g jdAddressSelector = new g(this, deep);
-        ArrayList<c_2> aList = new ArrayList<>();
+        AddressSelector jdAddressSelector = new AddressSelector(this, deep);
+        ArrayList<ISelectAble> aList = new ArrayList<>();
         if (!model) {
             for (int i = 0; i < tradeList.size(); i++) {
                 // This is a copy of i because anonymous classes can only capture effectively final
-                // locals. Each item reads tradeList through this index at the moment a(), b() or
-                // c() is called, not when the item is built.
+                // locals. Each item reads tradeList through this index at the moment getName(), getArg() or
+                // getId() is called, not when the item is built.
                 int pos = i;
-                aList.add(new c_2() {
+                aList.add(new ISelectAble() {
                     @Override
-                    public String a() {
+                    public String getName() {
                         return tradeList.get(pos).getTRADE_NAME();
                     }
 
                     @Override
-                    public String b() {
+                    public String getArg() {
                         return tradeList.get(pos).getTRADE_ID();
                     }
 
                     @Override
-                    public int c() {
+                    public int getId() {
                         return pos;
                     }
                 });
@@ -266,35 +267,35 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
             /*遍历职务信息*/
             for (int i = 0; i < stationList.size(); i++) {
                 int pos = i;
-                aList.add(new c_2() {
+                aList.add(new ISelectAble() {
                     @Override
-                    public String a() {
+                    public String getName() {
                         return stationList.get(pos).getSTATION_NAME();
                     }
 
                     @Override
-                    public String b() {
+                    public String getArg() {
                         return stationList.get(pos).getSTATION_ID();
                     }
 
                     @Override
-                    public int c() {
+                    public int getId() {
                         return pos;
                     }
                 });
             }
         }
-        jdAddressSelector.a(new b_2() {
+        jdAddressSelector.setDataProvider(new DataProvider() {
             @Override
-            public void a(int currentDeep, int preId, b_2.a_2 callback) {
+            public void provideData(int currentDeep, int preId, DataProvider.DataReceiver callback) {
                 // Each request of a lower level gets a fresh list, so a re-pick shows only its own items.
-                ArrayList<c_2> bList = new ArrayList<>();
-                ArrayList<c_2> cList = new ArrayList<>();
+                ArrayList<ISelectAble> bList = new ArrayList<>();
+                ArrayList<ISelectAble> cList = new ArrayList<>();
                 // preId is used as an index into the list one level up.
                 Log.i("result", "provideData: currentDeep >>> " + currentDeep + " preId >>> " + preId);
                 if (!model) {
                     if (currentDeep == 0) {
-                        callback.a(aList);
+                        callback.send(aList);
                     } else {
                         if (currentDeep == 1) {
                             // At the second trade level, preId indexes tradeList. It is stored
@@ -303,103 +304,103 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                             selectedTradeIndex = preId;
                             for (int j = 0; j < tradeList.get(preId).getTrade_two().size(); j++) {
                                 int pos = j;
-                                bList.add(new c_2() {
+                                bList.add(new ISelectAble() {
                                     @Override
-                                    public String a() {
+                                    public String getName() {
                                         return tradeList.get(preId).getTrade_two().get(pos).getTRADE_NAME();
                                     }
 
                                     @Override
-                                    public String b() {
+                                    public String getArg() {
                                         return tradeList.get(preId).getTrade_two().get(pos).getTRADE_ID();
                                     }
 
                                     @Override
-                                    public int c() {
+                                    public int getId() {
                                         return pos;
                                     }
                                 });
                             }
-                            callback.a(bList);
+                            callback.send(bList);
                         } else {
                             // The third trade level is reached through two indices:
                             // selectedTradeIndex picks the first-level entry and preId picks the
                             // entry inside its trade_two list.
                             for (int j = 0; j < tradeList.get(selectedTradeIndex).getTrade_two().get(preId).getTrade_three().size(); j++) {
                                 int pos = j;
-                                cList.add(new c_2() {
+                                cList.add(new ISelectAble() {
                                     @Override
-                                    public String a() {
+                                    public String getName() {
                                         return tradeList.get(selectedTradeIndex).getTrade_two().get(preId).getTrade_three().get(pos).getTRADE_NAME();
                                     }
 
                                     @Override
-                                    public String b() {
+                                    public String getArg() {
                                         return tradeList.get(selectedTradeIndex).getTrade_two().get(preId).getTrade_three().get(pos).getTRADE_ID();
                                     }
 
                                     @Override
-                                    public int c() {
+                                    public int getId() {
                                         return pos;
                                     }
                                 });
                             }
-                            callback.a(cList);
+                            callback.send(cList);
                         }
                     }
                 }else {
                     if (currentDeep == 0) {
-                        callback.a(aList);
+                        callback.send(aList);
                     }else {
                         // Station data is walked two levels deep, which matches the depth 2 passed
                         // from the position click. A currentDeep above 1 sends nothing.
                         if(currentDeep == 1){
                             for (int j = 0; j < stationList.get(preId).getStation_two().size(); j++) {
                                 int pos = j;
-                                bList.add(new c_2() {
+                                bList.add(new ISelectAble() {
                                     @Override
-                                    public String a() {
+                                    public String getName() {
                                         return stationList.get(preId).getStation_two().get(pos).getSTATION_NAME();
                                     }
 
                                     @Override
-                                    public String b() {
+                                    public String getArg() {
                                         return stationList.get(preId).getStation_two().get(pos).getSTATION_ID();
                                     }
 
                                     @Override
-                                    public int c() {
+                                    public int getId() {
                                         return pos;
                                     }
                                 });
                             }
-                            callback.a(bList);
+                            callback.send(bList);
                         }
                     }
                 }
             }
         });
-        jdAddressSelector.a(new f() {
+        jdAddressSelector.setSelectedListener(new SelectedListener() {
             @Override
-            public void a(ArrayList<c_2> list) {
-                // The last element is the deepest item chosen. Its a() gives the name and its b()
+            public void onAddressSelected(ArrayList<ISelectAble> list) {
+                // The last element is the deepest item chosen. Its getName() gives the name and its getArg()
                 // gives the id. With trade picked at three levels, that is the third-level
                 // TRADE_NAME and TRADE_ID.
-                selectedName = list.get(list.size() - 1).a();
+                selectedName = list.get(list.size() - 1).getName();
                 if (model) {
                     positionView.setText(selectedName);
-                    stationId = list.get(list.size() - 1).b();
+                    stationId = list.get(list.size() - 1).getArg();
                 } else {
                     tradeView.setText(selectedName);
-                    tradeId = list.get(list.size() - 1).b();
+                    tradeId = list.get(list.size() - 1).getArg();
                 }
                 // pickerDialog is assigned before show(), so it holds this dialog by the time a
                 // selection arrives. A later picker call replaces it.
                 pickerDialog.dismiss();
             }
         });
-        pickerDialog = new chihane.jdaddressselector.a_2(this);
-        pickerDialog.a(this,jdAddressSelector);
+        pickerDialog = new BottomDialog(this);
+        pickerDialog.init(this,jdAddressSelector);
         pickerDialog.show();
     }
 
@@ -407,35 +408,35 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
     private void showAddressPicker(){
         // Three levels: the first from the cached cityList, the second and third fetched by parent
         // id.
-        g jdAddressSelector = new g(this, 3);
-        ArrayList<c_2> aList = new ArrayList<>();
+        AddressSelector jdAddressSelector = new AddressSelector(this, 3);
+        ArrayList<ISelectAble> aList = new ArrayList<>();
         for (int i = 0;i<cityList.size();i++){
             int pos = i;
-            aList.add(new c_2() {
+            aList.add(new ISelectAble() {
                 @Override
-                public String a() {
+                public String getName() {
                     return cityList.get(pos).getCity_name_zh();
                 }
 
                 @Override
-                public String b() {
+                public String getArg() {
                     return cityList.get(pos).getId()+"";
                 }
 
                 @Override
-                public int c() {
+                public int getId() {
                     return pos;
                 }
             });
         }
-        jdAddressSelector.a(new b_2() {
+        jdAddressSelector.setDataProvider(new DataProvider() {
             @Override
-            public void a(int currentDeep, int preId, b_2.a_2 callback) {
+            public void provideData(int currentDeep, int preId, DataProvider.DataReceiver callback) {
                 // Each request of a lower level gets a fresh list, so a re-pick shows only its own items.
-                ArrayList<c_2> bList = new ArrayList<>();
-                ArrayList<c_2> cList = new ArrayList<>();
+                ArrayList<ISelectAble> bList = new ArrayList<>();
+                ArrayList<ISelectAble> cList = new ArrayList<>();
                 if (currentDeep == 0) {
-                    callback.a(aList);
+                    callback.send(aList);
                 } else {
                     if (currentDeep == 1) {
                         Log.i("result", "provideData: currentDeep >>> " + currentDeep + " preId >>> " + preId);
@@ -473,24 +474,24 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                                                         }
                                                         for (int i = 0;i<secondCityList.size();i++){
                                                             int pos = i;
-                                                            bList.add(new c_2() {
+                                                            bList.add(new ISelectAble() {
                                                                 @Override
-                                                                public String a() {
+                                                                public String getName() {
                                                                     return secondCityList.get(pos).getCity_name_zh();
                                                                 }
 
                                                                 @Override
-                                                                public String b() {
+                                                                public String getArg() {
                                                                     return secondCityList.get(pos).getId()+"";
                                                                 }
 
                                                                 @Override
-                                                                public int c() {
+                                                                public int getId() {
                                                                     return pos;
                                                                 }
                                                             });
                                                         }
-                                                        callback.a(bList);
+                                                        callback.send(bList);
                                                     }
                                                 }
                                             }
@@ -527,24 +528,24 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                                                         }
                                                         for (int i = 0;i<thirdCityList.size();i++){
                                                             int pos = i;
-                                                            cList.add(new c_2() {
+                                                            cList.add(new ISelectAble() {
                                                                 @Override
-                                                                public String a() {
+                                                                public String getName() {
                                                                     return thirdCityList.get(pos).getCity_name_zh();
                                                                 }
 
                                                                 @Override
-                                                                public String b() {
+                                                                public String getArg() {
                                                                     return thirdCityList.get(pos).getId()+"";
                                                                 }
 
                                                                 @Override
-                                                                public int c() {
+                                                                public int getId() {
                                                                     return pos;
                                                                 }
                                                             });
                                                         }
-                                                        callback.a(cList);
+                                                        callback.send(cList);
                                                     }
                                                 }
                                             }
@@ -555,21 +556,21 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                 }
             }
         });
-        jdAddressSelector.a(new f() {
+        jdAddressSelector.setSelectedListener(new SelectedListener() {
             @Override
-            public void a(ArrayList<c_2> list) {
+            public void onAddressSelected(ArrayList<ISelectAble> list) {
                 // This needs at least three elements, or the index goes negative. For example,
                 // elements named A, B, C give "A B C". The result is shown in cityView and sent as
                 // addressText.
-                addressText = list.get(list.size() - 3).a() + " "
-                        + list.get(list.size() - 2).a() + " "
-                        + list.get(list.size() - 1).a();
+                addressText = list.get(list.size() - 3).getName() + " "
+                        + list.get(list.size() - 2).getName() + " "
+                        + list.get(list.size() - 1).getName();
                 cityView.setText(addressText);
                 pickerDialog.dismiss();
             }
         });
-        pickerDialog = new chihane.jdaddressselector.a_2(this);
-        pickerDialog.a(this,jdAddressSelector);
+        pickerDialog = new BottomDialog(this);
+        pickerDialog.init(this,jdAddressSelector);
         pickerDialog.show();
     }
 

@@ -21,7 +21,7 @@ import com.calnotro.news.fragment.main.MineFragmentTest;
 
 import java.util.List;
 
-import chihane.jdaddressselector.c_2;
+import chihane.jdaddressselector.ISelectAble;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +90,7 @@ public class MyCompanyActivityTest extends AppTest {
             int[] at = {-1};
             waitUntil(() -> {
                 for (at[0] = levels.getAdapter().getCount() - 1; at[0] >= 0; at[0]--) {
-                    if (name.equals(((c_2) levels.getAdapter().getItem(at[0])).a())) return true;
+                    if (name.equals(((ISelectAble) levels.getAdapter().getItem(at[0])).getName())) return true;
                 }
                 return false;
             });

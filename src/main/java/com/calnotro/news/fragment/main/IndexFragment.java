@@ -14,10 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import chihane.jdaddressselector.b_2;
-import chihane.jdaddressselector.c_2;
-import chihane.jdaddressselector.f;
-import chihane.jdaddressselector.g;
+import chihane.jdaddressselector.AddressSelector;
+import chihane.jdaddressselector.BottomDialog;
+import chihane.jdaddressselector.DataProvider;
+import chihane.jdaddressselector.ISelectAble;
+import chihane.jdaddressselector.SelectedListener;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
@@ -78,7 +79,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
      * This is the number of the last page merged into cards. A first load sets it to 1.
      */
     private int page = 1;
-    private chihane.jdaddressselector.a_2 addressDialog;
+    private BottomDialog addressDialog;
     private List<AddressBean.CityBean> cities = new ArrayList<>();
     private List<AddressBean.CityBean> subCities = new ArrayList<>();
     private List<AddressBean.CityBean> districtCities = new ArrayList<>();
@@ -323,7 +324,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
 
     //三级联动弹窗选择城市
     private void showAddressPicker() {
-        g picker = new g(rootView.getContext(), 3);
+        AddressSelector picker = new AddressSelector(rootView.getContext(), 3);
         // On a first start the start-up fetch may have stored the areas only after initView read them.
         if (cities.isEmpty()) {
             addressJson = rootView.getContext().getSharedPreferences("addressdata", Context.MODE_PRIVATE).getString("result", "");
@@ -331,28 +332,28 @@ public class IndexFragment extends Fragment implements CustomAdapt {
         }
         // The first level's list is made each time the picker opens; the lower levels get a fresh
         // list per request below. It is final so the provider below can reach it.
-        final ArrayList<c_2> cityItems = new ArrayList<>();
+        final ArrayList<ISelectAble> cityItems = new ArrayList<>();
         //手机本地城市数据
         for (int i = 0; i < cities.size(); i++) {
             // The loop variable is copied into a final local so the anonymous item can capture it.
-            // c() returns this position, and the depth-1 lookup relies on it staying a position
+            // getId() returns this position, and the depth-1 lookup relies on it staying a position
             // rather than an id.
             final int index = i;
-            cityItems.add(new c_2() {
+            cityItems.add(new ISelectAble() {
                 @Override
-                public String a() {
+                public String getName() {
                     // The name and id are read from cities at call time, not copied when the item
                     // is built.
                     return cities.get(index).getCity_name_zh();
                 }
 
                 @Override
-                public String b() {
+                public String getArg() {
                     return cities.get(index).getId() + "";
                 }
 
                 @Override
-                public int c() {
+                public int getId() {
                     return index;
                 }
 
@@ -360,13 +361,13 @@ public class IndexFragment extends Fragment implements CustomAdapt {
 
         }
         //自选城市数据
-        picker.a(new b_2() {
+        picker.setDataProvider(new DataProvider() {
             @Override
-            public void a(int currentDeep, int preId, b_2.a_2 callback) {
+            public void provideData(int currentDeep, int preId, DataProvider.DataReceiver callback) {
                 //一级城市使用本地数据
                 if (currentDeep == 0) {
                     // The first level comes from local data, so no request is made for it.
-                    callback.a(cityItems);
+                    callback.send(cityItems);
                 }
                 //根据一级城市id请求二级城市数据
                 else if (currentDeep == 1) {
@@ -397,22 +398,22 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                             for (final AddressBean.CityBean city : secondAddress.getCity()) {
                                                 subCities.add(city);
                                             }
-                                            ArrayList<c_2> subCityItems = new ArrayList<>();
+                                            ArrayList<ISelectAble> subCityItems = new ArrayList<>();
                                             for (int i = 0; i < subCities.size(); i++) {
                                                 final int position = i;
-                                                subCityItems.add(new c_2() {
+                                                subCityItems.add(new ISelectAble() {
                                                     @Override
-                                                    public String a() {
+                                                    public String getName() {
                                                         return subCities.get(position).getCity_name_zh();
                                                     }
 
                                                     @Override
-                                                    public String b() {
+                                                    public String getArg() {
                                                         return subCities.get(position).getId() + "";
                                                     }
 
                                                     @Override
-                                                    public int c() {
+                                                    public int getId() {
                                                         return position;
                                                     }
 
@@ -420,7 +421,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                             }
                                             // The callback is reached only for a non-null response
                                             // whose code is "200".
-                                            callback.a(subCityItems);
+                                            callback.send(subCityItems);
                                         }
                                     }
                                 }
@@ -454,28 +455,28 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                             for (AddressBean.CityBean city : thirdAddress.getCity()) {
                                                 districtCities.add(city);
                                             }
-                                            ArrayList<c_2> districtItems = new ArrayList<>();
+                                            ArrayList<ISelectAble> districtItems = new ArrayList<>();
                                             for (int i = 0; i < districtCities.size(); i++) {
                                                 final int position = i;
-                                                districtItems.add(new c_2() {
+                                                districtItems.add(new ISelectAble() {
                                                     @Override
-                                                    public String a() {
+                                                    public String getName() {
                                                         return districtCities.get(position).getCity_name_zh();
                                                     }
 
                                                     @Override
-                                                    public String b() {
+                                                    public String getArg() {
                                                         return districtCities.get(position).getId() + "";
                                                     }
 
                                                     @Override
-                                                    public int c() {
+                                                    public int getId() {
                                                         return position;
                                                     }
 
                                                 });
                                             }
-                                            callback.a(districtItems);
+                                            callback.send(districtItems);
                                         }
                                     }
                                 }
@@ -488,18 +489,18 @@ public class IndexFragment extends Fragment implements CustomAdapt {
             }
         });
         //监听选择后返回
-        picker.a(new f() {
+        picker.setSelectedListener(new SelectedListener() {
             @Override
-            public void a(ArrayList<c_2> selectedItem) {
+            public void onAddressSelected(ArrayList<ISelectAble> selectedItem) {
                 // The address is the display names of the last three selected entries, taken from
                 // the end of the list and joined by single spaces, so at least three entries must
                 // be present. With entries at positions 0, 1 and 2, this reads 0, 1 and 2 in that
                 // order. The shape matches the one built from the location result, so both sources
                 // give the search and the card request the same format.
-                address = selectedItem.get(selectedItem.size() - 3).a()
-                        + " " + selectedItem.get(selectedItem.size() - 2).a()
-                        + " " + selectedItem.get(selectedItem.size() - 1).a();
-                locationText.setText("当前定位城市 " + selectedItem.get(selectedItem.size() - 1).a());
+                address = selectedItem.get(selectedItem.size() - 3).getName()
+                        + " " + selectedItem.get(selectedItem.size() - 2).getName()
+                        + " " + selectedItem.get(selectedItem.size() - 1).getName();
+                locationText.setText("当前定位城市 " + selectedItem.get(selectedItem.size() - 1).getName());
                 //刷新当前页数据
                 refreshLayout.h();
                 addressDialog.dismiss();
@@ -507,8 +508,8 @@ public class IndexFragment extends Fragment implements CustomAdapt {
         });
         // The dialog field is assigned before show(), because the selection listener dismisses it
         // through this field.
-        addressDialog = new chihane.jdaddressselector.a_2(rootView.getContext());
-        addressDialog.a(rootView.getContext(), picker);
+        addressDialog = new BottomDialog(rootView.getContext());
+        addressDialog.init(rootView.getContext(), picker);
         addressDialog.show();
     }
 

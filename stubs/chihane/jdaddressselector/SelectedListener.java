@@ -3,8 +3,8 @@ package chihane.jdaddressselector;
 import java.util.ArrayList;
 
 /* Stand-in for the JDAddressSelector library: called once the last level is picked. */
-public interface f {
+public interface SelectedListener {
 
     /*每级一个选中项，按级排列*/
-    void a(ArrayList<c_2> selected);
+    void onAddressSelected(ArrayList<ISelectAble> selected);
 }

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /* Stand-in for the JDAddressSelector library: dialog showing a selector at the bottom of the screen. */
-public class a_2 extends Dialog {
+public class BottomDialog extends Dialog {
 
-    public a_2(Context context) {
+    public BottomDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public void a(Context context, g selector) {
+    public void init(Context context, AddressSelector selector) {
         setContentView(selector.getView());
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

@@ -20,7 +20,7 @@ import java.util.List;
  * the next level; picking at the last level hands the picks to the listener. Tapping an earlier tab goes
  * back to that level and drops the deeper picks.
  */
-public class g {
+public class AddressSelector {
 
     private static final int RED = 0xffe4393c, DARK = 0xff333333;
 
@@ -29,14 +29,14 @@ public class g {
     private final LinearLayout view;
     private final LinearLayout tabs;
     /*各级数据，levels.get(k) 为第 k 级，最后一个是当前级*/
-    private final ArrayList<List<c_2>> levels = new ArrayList<>();
+    private final ArrayList<List<ISelectAble>> levels = new ArrayList<>();
     /*各级选中项*/
-    private final ArrayList<c_2> selected = new ArrayList<>();
+    private final ArrayList<ISelectAble> selected = new ArrayList<>();
     private int current;
     /*请求序号：只收下最新一次请求的数据*/
     private int request;
-    private b_2 provider;
-    private f listener;
+    private DataProvider provider;
+    private SelectedListener listener;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -57,14 +57,14 @@ public class g {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView row = convertView != null ? (TextView) convertView : text(48, 36);
-            c_2 item = levels.get(current).get(position);
-            row.setText(item.a());
+            ISelectAble item = levels.get(current).get(position);
+            row.setText(item.getName());
             row.setTextColor(selected.size() > current && selected.get(current) == item ? RED : DARK);
             return row;
         }
     };
 
-    public g(Context context, int deep) {
+    public AddressSelector(Context context, int deep) {
         this.context = context;
         this.deep = deep;
         view = new LinearLayout(context);
@@ -85,12 +85,12 @@ public class g {
     }
 
     /*设置数据提供者，并请求第一级*/
-    public void a(b_2 provider) {
+    public void setDataProvider(DataProvider provider) {
         this.provider = provider;
         open(0, 0);
     }
 
-    public void a(f listener) {
+    public void setSelectedListener(SelectedListener listener) {
         this.listener = listener;
     }
 
@@ -99,15 +99,15 @@ public class g {
         return view;
     }
 
-    private void pick(c_2 item) {
+    private void pick(ISelectAble item) {
         trim(selected, current);
         selected.add(item);
         if (current < deep - 1) {
-            open(current + 1, item.c());
+            open(current + 1, item.getId());
         } else {
             update();
             if (listener != null) {
-                listener.a(new ArrayList<>(selected));
+                listener.onAddressSelected(new ArrayList<>(selected));
             }
         }
     }
@@ -116,12 +116,12 @@ public class g {
     private void open(int level, int preId) {
         current = level;
         trim(levels, level);
-        levels.add(new ArrayList<c_2>());
+        levels.add(new ArrayList<ISelectAble>());
         final int ask = ++request;
         update();
-        provider.a(level, preId, new b_2.a_2() {
+        provider.provideData(level, preId, new DataProvider.DataReceiver() {
             @Override
-            public void a(List<c_2> items) {
+            public void send(List<ISelectAble> items) {
                 if (ask == request) {
                     levels.set(current, new ArrayList<>(items));
                     update();
@@ -144,7 +144,7 @@ public class g {
         for (int k = 0; k <= current; k++) {
             final int level = k;
             TextView tab = text(36, 0);
-            tab.setText(k < selected.size() ? selected.get(k).a() : "请选择");
+            tab.setText(k < selected.size() ? selected.get(k).getName() : "请选择");
             tab.setTextColor(k == current ? RED : DARK);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
