@@ -3,8 +3,8 @@ package com.amap.api.location;
 import android.location.Location;
 
 /**
- * Stand-in for the AMap location SDK: a fix with its reverse-geocoded address. The short names
- * are the ones the callers use: h() province, i() city, j() district (empty when unknown).
+ * Stand-in for the AMap location SDK: a fix with its reverse-geocoded address. Province, city and
+ * district are empty when unknown.
  */
 public class AMapLocation extends Location {
     private String province = "";
@@ -22,17 +22,17 @@ public class AMapLocation extends Location {
     }
 
     //省
-    public String h() {
+    public String getProvince() {
         return province;
     }
 
     //市
-    public String i() {
+    public String getCity() {
         return city;
     }
 
     //区
-    public String j() {
+    public String getDistrict() {
         return district;
     }
 }

@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the AMap location SDK, built on the platform: a() starts locating, b() stops.
- * After a() the listener first gets the last known fix (network or GPS), then every new fix
- * (every 2 s at most) until b(). Each fix is reverse-geocoded with Geocoder in Chinese (province,
+ * Stand-in for the AMap location SDK, built on the platform: startLocation() starts locating, stopLocation() stops.
+ * After startLocation() the listener first gets the last known fix (network or GPS), then every new fix
+ * (every 2 s at most) until stopLocation(). Each fix is reverse-geocoded with Geocoder in Chinese (province,
  * city, district) on a background thread and handed to the listener on the main thread.
  * Without a location permission nothing is delivered; the client checks again every 2 s.
  */
@@ -86,7 +86,7 @@ public class AMapLocationClient {
     }
 
     //开始定位
-    public void a() {
+    public void startLocation() {
         if (started) {
             return;
         }
@@ -96,7 +96,7 @@ public class AMapLocationClient {
     }
 
     //停止定位
-    public void b() {
+    public void stopLocation() {
         started = false;
         generation++;
         handler.removeCallbacks(retry);

@@ -38,7 +38,7 @@ public class AMapLocationClientOption {
     }
 
     //超时时间(毫秒)
-    public AMapLocationClientOption b(long timeout) {
+    public AMapLocationClientOption setHttpTimeOut(long timeout) {
         this.timeout = timeout;
         return this;
     }

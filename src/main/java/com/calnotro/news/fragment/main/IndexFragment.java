@@ -130,7 +130,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
         option.d(true);
         option.c(true);
         option.a(true);
-        option.b(20 * 1000);
+        option.setHttpTimeOut(20 * 1000);
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(option);
         //设置定位监听
@@ -141,21 +141,21 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                 if (location != null) {
                     // Updates without this value are ignored, leaving currentCity and address as
                     // they were.
-                    if (!TextUtils.isEmpty(location.j())) {
-                        currentCity = location.j();
+                    if (!TextUtils.isEmpty(location.getDistrict())) {
+                        currentCity = location.getDistrict();
                         // Three location fields are joined by single spaces, in the same shape the
                         // picker produces.
-                        address = location.h() + " " + location.i() + " " + location.j();
+                        address = location.getProvince() + " " + location.getCity() + " " + location.getDistrict();
                         locationText.setText("当前定位城市 " + currentCity);
                         //刷新当前页数据
                         refreshLayout.h();
-                        locationClient.b();
+                        locationClient.stopLocation();
                     }
                 }
             }
         });
         //启动定位
-        locationClient.a();
+        locationClient.startLocation();
         // Both listener fields are initialised when the fragment is constructed, so they are
         // non-null by the time initView attaches them.
         locationText.setOnClickListener(clickListener);
@@ -518,7 +518,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
     public void onStop() {
         super.onStop();
         //停止定位
-        locationClient.b();
+        locationClient.stopLocation();
     }
 
     @Override
