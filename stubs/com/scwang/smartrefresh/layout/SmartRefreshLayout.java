@@ -8,19 +8,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.impl.RefreshContentWrapper;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /*
  * Stand-in for the SmartRefreshLayout library: a layout around one scrollable content child (a ListView).
  * Pulling down at the top past the header's height refreshes, pulling up at the bottom past the footer's
- * height loads more; the owner ends either with e() / f().
+ * height loads more; the owner ends either with finishRefresh() / finishLoadMore().
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -31,9 +30,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private ClassicsHeader header;
     private ClassicsFooter footer;
     /*内容包装，第一次用到时创建*/
-    private a_2 content;
+    private RefreshContentWrapper content;
     private OnRefreshListener refreshListener;
-    private b_2 loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private int state = IDLE;
     /*内容当前的平移量：正为下拉（露出头部），负为上拉（露出底部）*/
@@ -45,9 +44,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final int touchSlop;
     private ValueAnimator animator;
 
-    private final i kernel = new i() {
+    private final RefreshKernel kernel = new RefreshKernel() {
         @Override
-        public j a() {
+        public RefreshLayout getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
     };
@@ -56,7 +55,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final Runnable springBack = new Runnable() {
         @Override
         public void run() {
-            animateTo(0, offset < 0 && content != null ? content.a(offset) : null);
+            animateTo(0, offset < 0 && content != null ? content.scrollContentWhenFinished(offset) : null);
         }
     };
 
@@ -85,12 +84,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /*加载更多监听*/
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     /*自动刷新：头部进入刷新状态并回调 onRefresh（未布局时等布局后再展开头部）*/
-    public void h() {
+    public void autoRefresh() {
         if (state != IDLE) {
             return;
         }
@@ -111,11 +110,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /*结束刷新*/
-    public void e() {
-        e(true);
+    public void finishRefresh() {
+        finishRefresh(true);
     }
 
-    public void e(boolean success) {
+    public void finishRefresh(boolean success) {
         if (state == REFRESHING) {
             state = IDLE;
             header.setState(success ? 3 : 4);
@@ -124,11 +123,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /*结束加载更多*/
-    public void f() {
-        f(true);
+    public void finishLoadMore() {
+        finishLoadMore(true);
     }
 
-    public void f(boolean success) {
+    public void finishLoadMore(boolean success) {
         if (state == LOADING) {
             state = IDLE;
             footer.setState(success ? 3 : 4);
@@ -141,28 +140,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /*a.j 的其余设置项：项目中无调用，保持默认*/
+    /*RefreshLayout 的其余设置项：项目中无调用，保持默认*/
     @Override
-    public j d(float value) {
+    public RefreshLayout d(float value) {
         return this;
     }
 
     @Override
-    public j c(boolean enable) {
+    public RefreshLayout c(boolean enable) {
         return this;
     }
 
     @Override
-    public j g(boolean enable) {
+    public RefreshLayout g(boolean enable) {
         return this;
     }
 
-    private a_2 content() {
+    private RefreshContentWrapper content() {
         for (int index = 0; content == null && index < getChildCount(); index++) {
             View child = getChildAt(index);
             if (child != header && child != footer) {
-                content = new a_2(child);
-                content.a(kernel, null, null);
+                content = new RefreshContentWrapper(child);
+                content.setUpComponent(kernel, null, null);
             }
         }
         return content;
@@ -170,7 +169,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View view = content() != null ? content.a() : null;
+        View view = content() != null ? content.getView() : null;
         if (view != null) {
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
         }
@@ -189,7 +188,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l, height = b - t;
         if (content() != null) {
-            content.a().layout(0, 0, width, height);
+            content.getView().layout(0, 0, width, height);
         }
         //头部在内容上方、底部在内容下方，随内容一起平移
         header.layout(0, -header.getMeasuredHeight(), width, 0);
@@ -238,7 +237,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         downY = ev.getY();
         pull = 0;
         if (content() != null) {
-            content.a(ev);
+            content.onActionDown(ev);
         }
     }
 
@@ -247,9 +246,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != IDLE || content() == null || Math.abs(dy) <= touchSlop) {
             return false;
         }
-        if (dy > 0 && refreshListener != null && content.c()) {
+        if (dy > 0 && refreshListener != null && content.canRefresh()) {
             pull = 1;
-        } else if (dy < 0 && loadMoreListener != null && content.d()) {
+        } else if (dy < 0 && loadMoreListener != null && content.canLoadMore()) {
             pull = -1;
         } else {
             return false;
@@ -273,7 +272,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             state = LOADING;
             footer.setState(2);
             animateTo(-footer.getHeight(), null);
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         } else {
             animateTo(0, null);
         }
@@ -284,7 +283,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         header.setTranslationY(value);
         footer.setTranslationY(value);
         if (content() != null) {
-            content.a(value, -1, -1);
+            content.moveSpinner(value, -1, -1);
         }
     }
 

@@ -21,6 +21,7 @@ import com.calnotro.news.utils.Constans;
 import com.calnotro.news.utils.ToastNotRepeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -139,9 +140,9 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
             }
         });
         //加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadMore();
             }
         });
@@ -163,7 +164,7 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("result","失败");
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
@@ -178,7 +179,7 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
                             // A "500" code is checked before the data, so a failure response keeps
                             // the current rows.
                             if (bean.getCode().equals("500")) { //刷新失败
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             } else if (bean.getData() != null && bean.getData().size() > 0) {//刷新成功
                                 // A non-empty first page replaces the whole list rather than
                                 // appending.
@@ -187,19 +188,19 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
                                     dataList.add(data);
                                 }
                                 adapter.notifyDataSetChanged();
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                                 page = 1;
                             } else { //暂无数据
                                 // An empty result still clears the list, so rows from an earlier
                                 // load disappear, and a no-cards toast is shown.
                                 dataList.clear();
                                 adapter.notifyDataSetChanged();
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                                 page = 1;
                                 toast.show(CatchMeActivity.this,"当前暂无名片！");
                             }
                         } else {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
@@ -220,7 +221,7 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.i("result","失败");
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                             }
 
                             @Override
@@ -233,7 +234,7 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
                                 CatchMeBean bean = JSON.parseObject(response, CatchMeBean.class);
                                 if (bean != null) {
                                     if (bean.getCode().equals("500")) {//请求失败
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                     } else if (bean.getData() != null && bean.getData().size() > 0) {//请求成功
                                         // New rows are appended after the existing ones, keeping
                                         // the earlier pages in order.
@@ -244,12 +245,12 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
                                         // Advanced only after the rows are added, so page always
                                         // matches the last page merged.
                                         page++;
-                                        refreshLayout.f();
+                                        refreshLayout.finishLoadMore();
                                     } else {//已加载全部
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                     }
                                 } else {
-                                    refreshLayout.f(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
                         });

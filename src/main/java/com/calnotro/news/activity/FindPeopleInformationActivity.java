@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -110,9 +111,9 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout2) {
+            public void onLoadMore(RefreshLayout refreshLayout2) {
                 if(status.equals("1")){
                     loadMorePeople();
                 }else if(status.equals("2")){
@@ -152,7 +153,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             }
 
                             @Override
@@ -174,15 +175,15 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                                         // Resetting to 1 makes the next load-more ask for page 2,
                                         // whatever was paged before.
                                         page = 1;
-                                        refreshLayout.e();//传入false表示刷新失败
+                                        refreshLayout.finishRefresh();//传入false表示刷新失败
                                     }else{
                                         // A non-200 code, an unparseable reply (null) and a
                                         // network error all take the same false branch and leave
                                         // the list untouched.
-                                        refreshLayout.e(false);
+                                        refreshLayout.finishRefresh(false);
                                     }
                                 }else{
-                                    refreshLayout.e(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
                             }
                         });
@@ -202,7 +203,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                             }
 
                             @Override
@@ -223,12 +224,12 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                                         }else {
                                             toast.show(FindPeopleInformationActivity.this, "暂无更多人脉！");
                                         }
-                                        refreshLayout.f();//传入false表示加载失败
+                                        refreshLayout.finishLoadMore();//传入false表示加载失败
                                     }else{
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                     }
                                 }else{
-                                    refreshLayout.f(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
                         });
@@ -248,7 +249,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             }
 
                             @Override
@@ -268,12 +269,12 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                                         }
                                         adapter.notifyDataSetChanged();
                                         page = 1;
-                                        refreshLayout.e();//传入false表示刷新失败
+                                        refreshLayout.finishRefresh();//传入false表示刷新失败
                                     }else{
-                                        refreshLayout.e(false);
+                                        refreshLayout.finishRefresh(false);
                                     }
                                 }else{
-                                    refreshLayout.e(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
                             }
                         });
@@ -293,7 +294,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                             }
 
                             @Override
@@ -311,12 +312,12 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                                         }else{
                                             toast.show(FindPeopleInformationActivity.this, "暂无更多人脉！");
                                         }
-                                        refreshLayout.f();//传入false表示加载失败
+                                        refreshLayout.finishLoadMore();//传入false表示加载失败
                                     }else{
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                     }
                                 }else{
-                                    refreshLayout.f(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
                         });

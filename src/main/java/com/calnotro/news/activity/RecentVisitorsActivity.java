@@ -18,7 +18,7 @@ import com.calnotro.news.utils.AndroidWorkaround;
 import com.calnotro.news.utils.Constans;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -88,9 +88,9 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                 loadVisitors();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMoreVisitors();
             }
         });
@@ -98,7 +98,7 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
         // stays null.
         if (getIntent() != null) {
             userId = getIntent().getStringExtra("userid");
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
 
         backButton.setOnClickListener(backClickListener);
@@ -129,20 +129,20 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                                             visitors.add(vi);
                                         }
                                         adapter.notifyDataSetChanged();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishRefresh(true);
                                         // Back to page 1, so the next load-more asks for page 2.
                                         pageNumber = 1;
                                     } else {
-                                        refreshLayout.e(false);
+                                        refreshLayout.finishRefresh(false);
                                     }
                                 } else {
-                                    refreshLayout.e(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
                             }
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             }
                         });
             }
@@ -173,18 +173,18 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                                         // failure pageNumber keeps its value.
                                         pageNumber++;
                                         adapter.notifyDataSetChanged();
-                                        refreshLayout.f();
+                                        refreshLayout.finishLoadMore();
                                     } else {
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                     }
                                 } else {
-                                    refreshLayout.f(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         });
             }

@@ -16,6 +16,7 @@ import com.calnotro.news.R;
 import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.fragment.main.MineFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.time.Duration;
 
@@ -66,12 +67,12 @@ public class CatchMeActivityTest extends AppTest {
         ListView list = visitors.findViewById(R.id.catch_listview);
         for (int n = 1; n <= 8; n++) newVisitor(n);
         SmartRefreshLayout refresh = visitors.findViewById(R.id.index_refresh);
-        refresh.h();
+        refresh.autoRefresh();
         waitUntil(() -> list.getAdapter().getCount() == 10);
         assertEquals("访客8", rowText(list, 0, R.id.name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        com.scwang.smartrefresh.layout.d.b_2 loadMore = ReflectionHelpers.getField(refresh, "loadMoreListener");
-        loadMore.a(refresh);
+        OnLoadMoreListener loadMore = ReflectionHelpers.getField(refresh, "loadMoreListener");
+        loadMore.onLoadMore(refresh);
         waitUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("陈刚", rowText(list, 11, R.id.name));
 

@@ -55,7 +55,7 @@ public class PeopleNetActivityTest extends AppTest {
 
             SmartRefreshLayout refresh = view.findViewById(R.id.refresh);
             final TextView header = part(refresh, ClassicsHeader.class);
-            refresh.h();
+            refresh.autoRefresh();
             assertEquals("正在刷新...", header.getText().toString());
             waitUntil(() -> header.getText().toString().equals("刷新完成"));
             final TextView footer = part(refresh, ClassicsFooter.class);

@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -116,9 +117,9 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -148,7 +149,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                         address = location.getProvince() + " " + location.getCity() + " " + location.getDistrict();
                         locationText.setText("当前定位城市 " + currentCity);
                         //刷新当前页数据
-                        refreshLayout.h();
+                        refreshLayout.autoRefresh();
                         locationClient.stopLocation();
                     }
                 }
@@ -215,7 +216,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("result", "失败");
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     //处理首页返回数据
@@ -227,7 +228,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                             // Only the code "500" is treated as a failure. Any other code falls
                             // through to the page-data check.
                             if (peopleNetBean.getCode().equals("500")) {
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             } else {
                                 if (peopleNetBean.getPageData() != null && peopleNetBean.getPageData().size() > 0) {
                                     // The list is cleared and refilled in place rather than
@@ -238,7 +239,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                         cards.add(record);
                                     }
                                     adapter.notifyDataSetChanged();
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
                                     // page is reset to 1 on every successful first load, whether
                                     // or not records came back.
                                     page = 1;
@@ -247,13 +248,13 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                     // never shows entries from a previous area.
                                     cards.clear();
                                     adapter.notifyDataSetChanged();
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
                                     page = 1;
                                     toast.show(rootView.getContext(), "当前区域暂无名片！");
                                 }
                             }
                         } else {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
@@ -274,7 +275,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("result", "失败");
-                        refreshLayout.f(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     //处理加载更多返回数据
@@ -284,7 +285,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                         PeopleNetBean peopleNetBean = JSON.parseObject(morePage, PeopleNetBean.class);
                         if (peopleNetBean != null) {
                             if (peopleNetBean.getCode().equals("500")) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                             } else {
                                 if (peopleNetBean.getPageData() != null && peopleNetBean.getPageData().size() > 0) {
                                     for (PeopleNetBean.PageDataBean record : peopleNetBean.getPageData()) {
@@ -295,13 +296,13 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                                     // or failed load leaves it unchanged and the same page is
                                     // asked for next time.
                                     page++;
-                                    refreshLayout.f();
+                                    refreshLayout.finishLoadMore();
                                 } else {
-                                    refreshLayout.f(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
                         } else {
-                            refreshLayout.f(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -502,7 +503,7 @@ public class IndexFragment extends Fragment implements CustomAdapt {
                         + " " + selectedItem.get(selectedItem.size() - 1).getName();
                 locationText.setText("当前定位城市 " + selectedItem.get(selectedItem.size() - 1).getName());
                 //刷新当前页数据
-                refreshLayout.h();
+                refreshLayout.autoRefresh();
                 addressDialog.dismiss();
             }
         });

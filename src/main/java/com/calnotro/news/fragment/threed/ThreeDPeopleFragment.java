@@ -21,7 +21,7 @@ import com.calnotro.news.utils.Constans;
 import com.calnotro.news.utils.ToastNotRepeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -100,7 +100,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
         initViews();
         // 首次加载: starts here, once the views and the adapter exist
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
 
         return rootView;
     }
@@ -156,9 +156,9 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
         });
 
         // Pull-up appends the next page of the current degree.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多
                 if (relationType == 1){ // 一
                     loadMoreOneDegree();
@@ -214,7 +214,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 toast.show(rootView.getContext(), "网络不佳！");
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             }
 
                             private void handleResponse(final String result, int id) {
@@ -248,10 +248,10 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         }
                                         // Runs for every "200" reply, including one with a zero
                                         // total.
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         pageOne = 1;
                                     } else {
-                                        refreshLayout.e(false);
+                                        refreshLayout.finishRefresh(false);
                                     }
                                 }
                             }
@@ -282,7 +282,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 toast.show(rootView.getContext(), "网络不佳！");
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             }
 
                             private void handleResponse(final String result, int id) {
@@ -306,10 +306,10 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                             }
                                             adapter.notifyDataSetChanged();
                                         }
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         pageTwo = 1;
                                     } else {
-                                        refreshLayout.e(false);
+                                        refreshLayout.finishRefresh(false);
                                     }
                                 }
                             }
@@ -340,7 +340,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 toast.show(rootView.getContext(), "网络不佳！");
-                                refreshLayout.e(false);
+                                refreshLayout.finishRefresh(false);
                             }
 
                             private void handleResponse(final String result, int id) {
@@ -364,10 +364,10 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                             }
                                             adapter.notifyDataSetChanged();
                                         }
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         pageThree = 1;
                                     } else {
-                                        refreshLayout.e(false);
+                                        refreshLayout.finishRefresh(false);
                                     }
                                 }
                             }
@@ -397,7 +397,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                                 toast.show(rootView.getContext(), "网络不佳！");
                             }
 
@@ -416,11 +416,11 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         // appended, so it always names the last page actually in
                                         // the list.
                                         pageOne++;
-                                        refreshLayout.f();
+                                        refreshLayout.finishLoadMore();
                                     } else {
                                         // Any non-"200" code on load-more is reported as having no
                                         // more data.
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                         toast.show(rootView.getContext(), "暂无更多！");
                                     }
                                 }
@@ -451,7 +451,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                                 toast.show(rootView.getContext(), "网络不佳！");
                             }
 
@@ -465,9 +465,9 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         }
                                         adapter.notifyDataSetChanged();
                                         pageTwo++;
-                                        refreshLayout.f();
+                                        refreshLayout.finishLoadMore();
                                     } else {
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                         toast.show(rootView.getContext(), "暂无更多！");
                                     }
                                 }
@@ -498,7 +498,7 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                refreshLayout.f(false);
+                                refreshLayout.finishLoadMore(false);
                                 toast.show(rootView.getContext(), "网络不佳！");
                             }
 
@@ -512,9 +512,9 @@ public class ThreeDPeopleFragment extends Fragment implements CustomAdapt {
                                         }
                                         adapter.notifyDataSetChanged();
                                         pageThree++;
-                                        refreshLayout.f();
+                                        refreshLayout.finishLoadMore();
                                     } else {
-                                        refreshLayout.f(false);
+                                        refreshLayout.finishLoadMore(false);
                                         toast.show(rootView.getContext(), "暂无更多！");
                                     }
                                 }

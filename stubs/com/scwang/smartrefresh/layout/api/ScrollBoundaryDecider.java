@@ -1,13 +1,13 @@
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
 /* Stand-in for the SmartRefreshLayout library: decides whether content is at its top / bottom. */
-public interface k {
+public interface ScrollBoundaryDecider {
 
     /*能否下拉刷新*/
-    boolean a(View content);
+    boolean canRefresh(View content);
 
     /*能否上拉加载*/
-    boolean b(View content);
+    boolean canLoadMore(View content);
 }

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.e;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /* Stand-in for the SmartRefreshLayout library: touch and scroll checks. */
-public class d {
+public class ScrollBoundaryUtil {
 
     /*点 (x, y)（父视图坐标）是否落在子视图内；是则 offset 为换算到子视图坐标的偏移*/
-    public static boolean a(ViewGroup parent, View child, float x, float y, PointF offset) {
+    public static boolean isTransformedTouchPointInView(ViewGroup parent, View child, float x, float y, PointF offset) {
         if (child.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -28,12 +28,12 @@ public class d {
     }
 
     /*还能向上滚动（未到顶）*/
-    public static boolean a(View view) {
+    public static boolean canScrollUp(View view) {
         return view.canScrollVertically(-1);
     }
 
     /*还能向下滚动（未到底）*/
-    public static boolean b(View view) {
+    public static boolean canScrollDown(View view) {
         return view.canScrollVertically(1);
     }
 }

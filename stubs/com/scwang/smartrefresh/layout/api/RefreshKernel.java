@@ -1,8 +1,8 @@
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 /* Stand-in for the SmartRefreshLayout library: kernel handed to the content wrapper. */
-public interface i {
+public interface RefreshKernel {
 
     /*所属的刷新布局*/
-    j a();
+    RefreshLayout getRefreshLayout();
 }

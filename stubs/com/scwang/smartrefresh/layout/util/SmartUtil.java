@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.e;
+package com.scwang.smartrefresh.layout.util;
 
 import android.support.v4.view.NestedScrollingChild;
 import android.view.View;
@@ -8,16 +8,16 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 /* Stand-in for the SmartRefreshLayout library: view helpers. */
-public class e {
+public class SmartUtil {
 
     /*是否为可滚动视图*/
-    public static boolean c(View view) {
+    public static boolean isScrollableView(View view) {
         return view instanceof AbsListView || view instanceof ScrollView
                 || view instanceof WebView || view instanceof NestedScrollingChild;
     }
 
     /*视图高度，未测量时先测量*/
-    public static int a(View view) {
+    public static int measureViewHeight(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null && params.height > 0) {
             return params.height;
@@ -28,7 +28,7 @@ public class e {
     }
 
     /*列表滚动 dy 像素*/
-    public static void a(AbsListView list, int dy) {
+    public static void scrollListBy(AbsListView list, int dy) {
         list.scrollListBy(dy);
     }
 }
