@@ -6,9 +6,9 @@ public interface RefreshLayout {
 
     ViewGroup getLayout();
 
-    RefreshLayout d(float p0);
+    RefreshLayout d(float value);
 
-    RefreshLayout c(boolean p0);
+    RefreshLayout c(boolean enable);
 
-    RefreshLayout g(boolean p0);
+    RefreshLayout g(boolean enable);
 }
