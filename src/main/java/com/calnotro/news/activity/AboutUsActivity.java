@@ -76,14 +76,14 @@ public class AboutUsActivity extends AppCompatActivity implements CustomAdapt{
 
     private void initViews() {
         toast = new ToastNotRepeat();
-        backButton = (ImageView) findViewById(R.id.about_us_back);
-        introductionLayout = (RelativeLayout) findViewById(R.id.about_us_introduction);
-        visitionLayout = (RelativeLayout) findViewById(R.id.about_us_visition);
-        phoneLayout = (RelativeLayout) findViewById(R.id.about_us_phone);
-        weiboLayout = (RelativeLayout) findViewById(R.id.about_us_weibo);
-        gzLayout = (RelativeLayout) findViewById(R.id.about_us_gz);
-        cellView = (TextView) findViewById(R.id.about_us_cel);
-        agreementView = (TextView) findViewById(R.id.about_us_agreement);
+        backButton = findViewById(R.id.about_us_back);
+        introductionLayout = findViewById(R.id.about_us_introduction);
+        visitionLayout = findViewById(R.id.about_us_visition);
+        phoneLayout = findViewById(R.id.about_us_phone);
+        weiboLayout = findViewById(R.id.about_us_weibo);
+        gzLayout = findViewById(R.id.about_us_gz);
+        cellView = findViewById(R.id.about_us_cel);
+        agreementView = findViewById(R.id.about_us_agreement);
         // The span offsets below are character indices into this layout text. Chars 0–5 link to
         // type 1 and chars 7–13 to type 2, with index 6 between them. If the text changes, these
         // offsets must change too.
@@ -150,7 +150,7 @@ public class AboutUsActivity extends AppCompatActivity implements CustomAdapt{
             }
         });
 
-        erweimaView = (ImageView) erweimaContent.findViewById(R.id.about_us_erweima);
+        erweimaView = erweimaContent.findViewById(R.id.about_us_erweima);
         erweimaView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

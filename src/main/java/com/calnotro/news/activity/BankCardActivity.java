@@ -65,9 +65,9 @@ public class BankCardActivity extends AppCompatActivity implements CustomAdapt{
         // Registered here and unregistered in onDestroy; both are needed for getDeleteStatus to
         // receive events.
         EventBus.getDefault().register(this);
-        backButton = (ImageView) findViewById(R.id.bank_card_back);
-        listView = (ListView) findViewById(R.id.bank_card_listview);
-        newCardButton = (TextView) findViewById(R.id.bank_card_new);
+        backButton = findViewById(R.id.bank_card_back);
+        listView = findViewById(R.id.bank_card_listview);
+        newCardButton = findViewById(R.id.bank_card_new);
         // The adapter shares this bankList instance. Loads change it in place, so
         // notifyDataSetChanged is enough; assigning a new list would leave the adapter on the old
         // one.

@@ -93,12 +93,12 @@ public class BankCardAddNewActivity extends AppCompatActivity implements CustomA
     private void initViews() {
         toast = new ToastNotRepeat();
 
-        backButton = (ImageView) findViewById(R.id.bank_card_add_new_back);
-        nameEdit = (EditText) findViewById(R.id.add_name);
-        idNumberEdit = (EditText) findViewById(R.id.add_number);
-        cardNumberEdit = (EditText) findViewById(R.id.add_card_number);
-        bankNameText = (TextView) findViewById(R.id.add_bank);
-        sureButton = (TextView) findViewById(R.id.bank_card_add_new_sure);
+        backButton = findViewById(R.id.bank_card_add_new_back);
+        nameEdit = findViewById(R.id.add_name);
+        idNumberEdit = findViewById(R.id.add_number);
+        cardNumberEdit = findViewById(R.id.add_card_number);
+        bankNameText = findViewById(R.id.add_bank);
+        sureButton = findViewById(R.id.bank_card_add_new_sure);
 
         informationCheck = new InformationCheck();
 

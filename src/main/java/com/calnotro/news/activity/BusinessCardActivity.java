@@ -145,37 +145,37 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
             loadData();
         }
 
-        backButton = (ImageView) findViewById(R.id.service_back);
-        titleView = (TextView) findViewById(R.id.service_title);
-        maskView = (TextView) findViewById(R.id.tx_zhezhao);
-        companyLayout = (RelativeLayout) findViewById(R.id.service_company);
-        phoneLayout = (RelativeLayout) findViewById(R.id.service_phone);
-        moreLayout = (RelativeLayout) findViewById(R.id.service_more);
-        peopleLayout = (RelativeLayout) findViewById(R.id.service_people);
-        newsLayout = (RelativeLayout) findViewById(R.id.service_news);
-        recentLayout = (RelativeLayout) findViewById(R.id.business_card_recent);
+        backButton = findViewById(R.id.service_back);
+        titleView = findViewById(R.id.service_title);
+        maskView = findViewById(R.id.tx_zhezhao);
+        companyLayout = findViewById(R.id.service_company);
+        phoneLayout = findViewById(R.id.service_phone);
+        moreLayout = findViewById(R.id.service_more);
+        peopleLayout = findViewById(R.id.service_people);
+        newsLayout = findViewById(R.id.service_news);
+        recentLayout = findViewById(R.id.business_card_recent);
 
-        photoView = (CustomRoundAngleImageView) findViewById(R.id.photo);
-        nameView = (TextView) findViewById(R.id.name);
-        sexView = (ImageView) findViewById(R.id.sex);
-        wechatView = (TextView) findViewById(R.id.weixin);
-        phoneView = (TextView) findViewById(R.id.phone_tx);
+        photoView = findViewById(R.id.photo);
+        nameView = findViewById(R.id.name);
+        sexView = findViewById(R.id.sex);
+        wechatView = findViewById(R.id.weixin);
+        phoneView = findViewById(R.id.phone_tx);
 
-        likeIcon = (ImageView) findViewById(R.id.like);
-        likeCountView = (TextView) findViewById(R.id.like_number);
-        goodIcon = (ImageView) findViewById(R.id.good);
-        goodCountView = (TextView) findViewById(R.id.good_number);
-        likeLayout = (LinearLayout) findViewById(R.id.ll_like);
-        goodLayout = (LinearLayout) findViewById(R.id.ll_good);
+        likeIcon = findViewById(R.id.like);
+        likeCountView = findViewById(R.id.like_number);
+        goodIcon = findViewById(R.id.good);
+        goodCountView = findViewById(R.id.good_number);
+        likeLayout = findViewById(R.id.ll_like);
+        goodLayout = findViewById(R.id.ll_good);
 
-        neerPeopleOne = (CustomRoundAngleImageView) findViewById(R.id.business_card_neer_people_one);
-        neerPeopleTwo = (CustomRoundAngleImageView) findViewById(R.id.business_card_neer_people_two);
-        neerPeopleThree = (CustomRoundAngleImageView) findViewById(R.id.business_card_neer_people_three);
-        neerPeopleFour = (CustomRoundAngleImageView) findViewById(R.id.business_card_neer_people_four);
-        neerPeopleFive = (CustomRoundAngleImageView) findViewById(R.id.business_card_neer_people_five);
-        neerPeopleLabel = (TextView) findViewById(R.id.business_card_neer_people);
-        neerPeopleNoneView = (TextView) findViewById(R.id.business_card_neer_people_none);
-        neerPeopleIntoIcon = (ImageView) findViewById(R.id.business_card_neer_people_into);
+        neerPeopleOne = findViewById(R.id.business_card_neer_people_one);
+        neerPeopleTwo = findViewById(R.id.business_card_neer_people_two);
+        neerPeopleThree = findViewById(R.id.business_card_neer_people_three);
+        neerPeopleFour = findViewById(R.id.business_card_neer_people_four);
+        neerPeopleFive = findViewById(R.id.business_card_neer_people_five);
+        neerPeopleLabel = findViewById(R.id.business_card_neer_people);
+        neerPeopleNoneView = findViewById(R.id.business_card_neer_people_none);
+        neerPeopleIntoIcon = findViewById(R.id.business_card_neer_people_into);
 
         backButton.setOnClickListener(clickListener);
         maskView.setOnClickListener(clickListener);
@@ -286,10 +286,10 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
                     attributes.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8); // 宽度
                     attributes.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
                     dialog.getWindow().setAttributes(attributes);
-                    TextView titile = (TextView) linearLayout.findViewById(R.id.titile);
-                    TextView message = (TextView) linearLayout.findViewById(R.id.message);
-                    TextView sure = (TextView) linearLayout.findViewById(R.id.sure);
-                    TextView cancel = (TextView) linearLayout.findViewById(R.id.cancel);
+                    TextView titile = linearLayout.findViewById(R.id.titile);
+                    TextView message = linearLayout.findViewById(R.id.message);
+                    TextView sure = linearLayout.findViewById(R.id.sure);
+                    TextView cancel = linearLayout.findViewById(R.id.cancel);
                     titile.setText("请选择！");
                     message.setText("您可以选择直接拨打电话，或是保存号码到手机通讯录中！");
                     // The "sure" button saves to contacts and the "cancel" button dials.

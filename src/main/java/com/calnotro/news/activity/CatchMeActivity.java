@@ -114,10 +114,10 @@ public class CatchMeActivity extends AppCompatActivity implements CustomAdapt{
             type = getIntent().getIntExtra("type",1);
         }
 
-        backButton = (ImageView) findViewById(R.id.catch_back);
-        titleText = (TextView) findViewById(R.id.catch_title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.index_refresh);
-        listView = (ListView) findViewById(R.id.catch_listview);
+        backButton = findViewById(R.id.catch_back);
+        titleText = findViewById(R.id.catch_title);
+        refreshLayout = findViewById(R.id.index_refresh);
+        listView = findViewById(R.id.catch_listview);
 
         // A type outside 1-3 leaves the title as set in the layout.
         if(type==1){

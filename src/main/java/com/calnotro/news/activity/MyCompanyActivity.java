@@ -82,18 +82,18 @@ public class MyCompanyActivity extends AppCompatActivity implements CustomAdapt 
             }
         }
 
-        backButton = (ImageView) findViewById(R.id.my_company_back);
-        photoView = (CustomRoundAngleImageView) findViewById(R.id.photo);
-        nameText = (TextView) findViewById(R.id.name);
-        certifiedIcon = (ImageView) findViewById(R.id.renzheng);
-        legalPersonText = (TextView) findViewById(R.id.faren);
-        registeredCapitalText = (TextView) findViewById(R.id.ziben);
-        createTimeText = (TextView) findViewById(R.id.time);
-        industryText = (TextView) findViewById(R.id.tx_hangye);
-        positionText = (TextView) findViewById(R.id.zhiwei);
-        editButton = (TextView) findViewById(R.id.bianji);
-        addButton = (TextView) findViewById(R.id.tianjia);
-        listView = (ListView) findViewById(R.id.my_company_listview);
+        backButton = findViewById(R.id.my_company_back);
+        photoView = findViewById(R.id.photo);
+        nameText = findViewById(R.id.name);
+        certifiedIcon = findViewById(R.id.renzheng);
+        legalPersonText = findViewById(R.id.faren);
+        registeredCapitalText = findViewById(R.id.ziben);
+        createTimeText = findViewById(R.id.time);
+        industryText = findViewById(R.id.tx_hangye);
+        positionText = findViewById(R.id.zhiwei);
+        editButton = findViewById(R.id.bianji);
+        addButton = findViewById(R.id.tianjia);
+        listView = findViewById(R.id.my_company_listview);
 
 
         // The adapter is given the otherPositions list itself; later changes to that list are

@@ -50,8 +50,8 @@ public class PeopleNetActivity extends FragmentActivity implements CustomAdapt{
         }
 
 
-        backButton = (ImageView) findViewById(R.id.people_back);
-        viewPager = (ViewPager) findViewById(R.id.people_viewpager);
+        backButton = findViewById(R.id.people_back);
+        viewPager = findViewById(R.id.people_viewpager);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         initFragments();
         viewPager.setAdapter(pagerAdapter);

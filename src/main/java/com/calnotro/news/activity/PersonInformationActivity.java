@@ -91,16 +91,16 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
         // picked.
         photoUrl = getSharedPreferences("userinformation",MODE_PRIVATE).getString("userphoto","");
 
-        backButton = (ImageView) findViewById(R.id.person_back);
-        photoView = (CustomRoundAngleImageView) findViewById(R.id.edit_profile_user_photo);
-        nameEdit = (EditText) findViewById(R.id.person_name);
-        phoneEdit = (EditText) findViewById(R.id.person_phone);
-        getCodeButton = (TextView) findViewById(R.id.person_phone_get_code);
-        codeEdit = (EditText) findViewById(R.id.person_phone_code);
-        wechatEdit = (EditText) findViewById(R.id.person_wx);
-        qqEdit = (EditText) findViewById(R.id.person_qq);
-        emailEdit = (EditText) findViewById(R.id.person_email);
-        saveButton = (TextView) findViewById(R.id.tx_save);
+        backButton = findViewById(R.id.person_back);
+        photoView = findViewById(R.id.edit_profile_user_photo);
+        nameEdit = findViewById(R.id.person_name);
+        phoneEdit = findViewById(R.id.person_phone);
+        getCodeButton = findViewById(R.id.person_phone_get_code);
+        codeEdit = findViewById(R.id.person_phone_code);
+        wechatEdit = findViewById(R.id.person_wx);
+        qqEdit = findViewById(R.id.person_qq);
+        emailEdit = findViewById(R.id.person_email);
+        saveButton = findViewById(R.id.tx_save);
 
         Glide.with(this).load(photoUrl).into(photoView);
         // The phone input type brings up a phone keypad for the code field.

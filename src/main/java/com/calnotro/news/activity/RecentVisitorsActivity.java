@@ -73,9 +73,9 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
 
     //初始化视图。
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.recent_visitors_back);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.recent_visitors_refresh);
-        listView = (ListView) findViewById(R.id.recent_visitors_listview);
+        backButton = findViewById(R.id.recent_visitors_back);
+        refreshLayout = findViewById(R.id.recent_visitors_refresh);
+        listView = findViewById(R.id.recent_visitors_listview);
 
         adapter = new UserListAdapter(this, visitors);
         listView.setAdapter(adapter);

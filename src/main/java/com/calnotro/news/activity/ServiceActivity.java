@@ -226,10 +226,10 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(params);
 
-                    TextView tvTitle = (TextView) linearLayout.findViewById(R.id.titile);
-                    TextView tvMessage = (TextView) linearLayout.findViewById(R.id.message);
-                    final TextView ok = (TextView) linearLayout.findViewById(R.id.sure);
-                    final TextView cancel = (TextView) linearLayout.findViewById(R.id.cancel);
+                    TextView tvTitle = linearLayout.findViewById(R.id.titile);
+                    TextView tvMessage = linearLayout.findViewById(R.id.message);
+                    final TextView ok = linearLayout.findViewById(R.id.sure);
+                    final TextView cancel = linearLayout.findViewById(R.id.cancel);
                     tvTitle.setText("请选择！");
                     tvMessage.setText("您可以选择直接拨打电话，或是保存号码到手机通讯录中！");
                     // The layout's "sure" button is relabelled to save the contact, and "cancel"

@@ -54,12 +54,12 @@ public class WalletActivity extends AppCompatActivity implements CustomAdapt {
     //初始化视图。
     private void initViews() {
         toast = new ToastNotRepeat();
-        backButton = (ImageView) findViewById(R.id.wallet_back);
-        earningsButton = (RelativeLayout) findViewById(R.id.wallet_shouyi);
-        savingsButton = (RelativeLayout) findViewById(R.id.wallet_shouyibao);
-        bankCardButton = (RelativeLayout) findViewById(R.id.wallet_bank_card);
-        earningsText = (TextView) findViewById(R.id.shouyi);
-        savingsText = (TextView) findViewById(R.id.shouyibao);
+        backButton = findViewById(R.id.wallet_back);
+        earningsButton = findViewById(R.id.wallet_shouyi);
+        savingsButton = findViewById(R.id.wallet_shouyibao);
+        bankCardButton = findViewById(R.id.wallet_bank_card);
+        earningsText = findViewById(R.id.shouyi);
+        savingsText = findViewById(R.id.shouyibao);
 
         backButton.setOnClickListener(clickListener);
         earningsButton.setOnClickListener(clickListener);

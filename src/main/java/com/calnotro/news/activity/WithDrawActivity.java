@@ -75,13 +75,13 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
         if (getIntent() != null) {
             balanceText = getIntent().getStringExtra("yue");
         }
-        backButton = (ImageView) findViewById(R.id.withdraw_back);
-        bankCardPager = (BannerViewPager) findViewById(R.id.withdraw_bank_card);
-        dotIndicatorLayout = (LinearLayout) findViewById(R.id.withdraw_dot_bank_card);
-        availableText = (TextView) findViewById(R.id.withdraw_cando);
-        amountInput = (EditText) findViewById(R.id.withdraw_number);
-        withdrawAllButton = (TextView) findViewById(R.id.withdraw_all);
-        withdrawButton = (TextView) findViewById(R.id.withdraw_withdraw);
+        backButton = findViewById(R.id.withdraw_back);
+        bankCardPager = findViewById(R.id.withdraw_bank_card);
+        dotIndicatorLayout = findViewById(R.id.withdraw_dot_bank_card);
+        availableText = findViewById(R.id.withdraw_cando);
+        amountInput = findViewById(R.id.withdraw_number);
+        withdrawAllButton = findViewById(R.id.withdraw_all);
+        withdrawButton = findViewById(R.id.withdraw_withdraw);
         availableText.setText("可提现收益" + balanceText + "元");
         // Returning "" drops the typed text and null accepts it. A deletion passes an empty
         // source, so a rejection still leaves the deleted range removed.

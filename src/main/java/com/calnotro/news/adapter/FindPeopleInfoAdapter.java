@@ -49,9 +49,9 @@ public class FindPeopleInfoAdapter extends BaseAdapter{
         if(view==null){
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.item_index,null);
-            holder.photo = (CustomRoundAngleImageView) view.findViewById(R.id.photo);
-            holder.name = (TextView) view.findViewById(R.id.name);
-            holder.weixin = (TextView) view.findViewById(R.id.weixin);
+            holder.photo = view.findViewById(R.id.photo);
+            holder.name = view.findViewById(R.id.name);
+            holder.weixin = view.findViewById(R.id.weixin);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

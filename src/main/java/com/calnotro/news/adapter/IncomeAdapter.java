@@ -45,10 +45,10 @@ public class IncomeAdapter extends BaseAdapter {
         if(view==null){
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.item_income,null);
-            holder.time = (TextView) view.findViewById(R.id.income_time);
-            holder.title = (TextView) view.findViewById(R.id.income_name);
-            holder.income = (TextView) view.findViewById(R.id.income_income);
-            holder.balance = (TextView) view.findViewById(R.id.income_balance);
+            holder.time = view.findViewById(R.id.income_time);
+            holder.title = view.findViewById(R.id.income_name);
+            holder.income = view.findViewById(R.id.income_income);
+            holder.balance = view.findViewById(R.id.income_balance);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

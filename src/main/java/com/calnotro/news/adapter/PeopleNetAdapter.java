@@ -49,9 +49,9 @@ public class PeopleNetAdapter extends BaseAdapter {
            // This uses the same item_index layout as FindPeopleInfoAdapter, so the photo, name and
            // weixin ids must exist in it.
            view = View.inflate(context, R.layout.item_index,null);
-           holder.photo = (CustomRoundAngleImageView) view.findViewById(R.id.photo);
-           holder.name = (TextView) view.findViewById(R.id.name);
-           holder.weixin = (TextView) view.findViewById(R.id.weixin);
+           holder.photo = view.findViewById(R.id.photo);
+           holder.name = view.findViewById(R.id.name);
+           holder.weixin = view.findViewById(R.id.weixin);
            view.setTag(holder);
        }else{
             holder = (ViewHolder) view.getTag();

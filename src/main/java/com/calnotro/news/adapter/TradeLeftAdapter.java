@@ -55,7 +55,7 @@ public class TradeLeftAdapter extends BaseAdapter {
         if(view==null){
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.item_find_people_left,null);
-            holder.name = (TextView) view.findViewById(R.id.left_name);
+            holder.name = view.findViewById(R.id.left_name);
             holder.tag = view.findViewById(R.id.left_tag);
             view.setTag(holder);
         }else{

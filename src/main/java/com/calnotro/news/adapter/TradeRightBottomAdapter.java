@@ -60,7 +60,7 @@ public class TradeRightBottomAdapter extends BaseAdapter {
         if(view==null){
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.item_find_people_right_bottom,null);
-            holder.name = (TextView) view.findViewById(R.id.right_bottom_name);
+            holder.name = view.findViewById(R.id.right_bottom_name);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

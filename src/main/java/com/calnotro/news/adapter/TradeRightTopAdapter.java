@@ -57,8 +57,8 @@ public class TradeRightTopAdapter extends BaseAdapter {
         if(view==null){
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.item_find_people_right_top,null);
-            holder.name = (TextView) view.findViewById(R.id.right_top_name);
-            holder.listView = (MyListView) view.findViewById(R.id.listview);
+            holder.name = view.findViewById(R.id.right_top_name);
+            holder.listView = view.findViewById(R.id.listview);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

@@ -57,7 +57,7 @@ public class UserListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new UserViewHolder();
             view = View.inflate(context, R.layout.item_index, null);
-            holder.photo = (CustomRoundAngleImageView) view.findViewById(R.id.photo);
+            holder.photo = view.findViewById(R.id.photo);
             holder.name = view.findViewById(R.id.name);
             holder.wechat = view.findViewById(R.id.weixin);
             view.setTag(holder);

@@ -47,7 +47,7 @@ public class GridAdapter extends BaseAdapter {
         if (convertView == null){
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_find_grid,null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.nameView = convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

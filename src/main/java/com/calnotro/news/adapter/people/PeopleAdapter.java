@@ -57,9 +57,9 @@ public class PeopleAdapter extends BaseAdapter {
         if (convertView == null){
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_index,null);
-            holder.photoView = (CustomRoundAngleImageView) convertView.findViewById(R.id.photo);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.wechatView = (TextView) convertView.findViewById(R.id.weixin);
+            holder.photoView = convertView.findViewById(R.id.photo);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.wechatView = convertView.findViewById(R.id.weixin);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

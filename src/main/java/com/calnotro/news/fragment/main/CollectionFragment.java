@@ -90,10 +90,10 @@ public class CollectionFragment extends Fragment implements CustomAdapt{
      */
     private void initViews(){
         comparator = new PinyinComparator();
-        searchEdit = (EditText)view.findViewById(R.id.edt);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv);
-        sideBar = (WaveSideBar)view.findViewById(R.id.sideBar);
-        countText = (TextView)view.findViewById(R.id.number);
+        searchEdit = view.findViewById(R.id.edt);
+        recyclerView = view.findViewById(R.id.rv);
+        sideBar = view.findViewById(R.id.sideBar);
+        countText = view.findViewById(R.id.number);
     }
 
     /**

@@ -60,12 +60,12 @@ public class FindFragment extends Fragment implements CustomAdapt{
     }
 
     private void initViews(){
-        photoView = (CustomRoundAngleImageView)view.findViewById(R.id.photo);
-        nameView = (TextView) view.findViewById(R.id.name);
-        wechatView = (TextView)view.findViewById(R.id.weixin);
-        sexView = (ImageView)view.findViewById(R.id.sex);
-        maiwenGrid = (GridViewForScrollView)view.findViewById(R.id.news_maiwen_grid);
-        pinpaiGrid = (GridViewForScrollView)view.findViewById(R.id.news_pinpai_grid);
+        photoView = view.findViewById(R.id.photo);
+        nameView = view.findViewById(R.id.name);
+        wechatView = view.findViewById(R.id.weixin);
+        sexView = view.findViewById(R.id.sex);
+        maiwenGrid = view.findViewById(R.id.news_maiwen_grid);
+        pinpaiGrid = view.findViewById(R.id.news_pinpai_grid);
         maiwenAdapter = new GridAdapter(view.getContext(),1);
         maiwenGrid.setAdapter(maiwenAdapter);
         pinpaiAdapter = new GridAdapter(view.getContext(),2);
