@@ -149,14 +149,9 @@ public class MainActivity extends AppCompatActivity implements CustomAdapt {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS)
-                .subscribe(new Consumer<Object>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        // The cast holds because request emits Boolean values.
-                        handlePermission((Boolean) o);
-                    }
-
-                    public void handlePermission(Boolean granted) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         if (!granted)
                             toast.show(MainActivity.this, "未授权权限，部分功能不能使用！");
                     }

@@ -117,9 +117,8 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String response, int id) {
-                                String json = (String) response;
-                                Log.i("result", "最近访问: " + json);
-                                CatchMeBean catchMeBean = JSON.parseObject(json, CatchMeBean.class);
+                                Log.i("result", "最近访问: " + response);
+                                CatchMeBean catchMeBean = JSON.parseObject(response, CatchMeBean.class);
                                 if (catchMeBean != null) {
                                     if (catchMeBean.getCode().equals("200")) {
                                         // Refresh replaces the list instead of appending, so
@@ -161,9 +160,8 @@ public class RecentVisitorsActivity extends AppCompatActivity implements CustomA
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String response, int id) {
-                                String json = (String) response;
-                                Log.i("result", "最近访问: " + json);
-                                CatchMeBean catchMeBean = JSON.parseObject(json, CatchMeBean.class);
+                                Log.i("result", "最近访问: " + response);
+                                CatchMeBean catchMeBean = JSON.parseObject(response, CatchMeBean.class);
                                 if (catchMeBean != null) {
                                     if (catchMeBean.getCode().equals("200")) {
                                         for (CatchMeBean.dataBean vi : catchMeBean.getData()) {

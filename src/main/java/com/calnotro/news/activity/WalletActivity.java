@@ -82,10 +82,9 @@ public class WalletActivity extends AppCompatActivity implements CustomAdapt {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String response, int id) {
-                                String json = (String) response;
-                                Log.i("result", "onResponse: " + json);
+                                Log.i("result", "onResponse: " + response);
                                 // Declared final so the Runnable below can capture it.
-                                final MyMoneyBean money = JSON.parseObject(json, MyMoneyBean.class);
+                                final MyMoneyBean money = JSON.parseObject(response, MyMoneyBean.class);
                                 if (money != null) {
                                     if (money.getCode().equals("200")) {
                                         // The text is set through runOnUiThread, so the view is

@@ -192,9 +192,8 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onResponse(String response, int id) {
-                                                    String json = (String) response;
-                                                    Log.i("result", "提现: " + json);
-                                                    AddBrowseBean catchMeBean = JSON.parseObject(json, AddBrowseBean.class);
+                                                    Log.i("result", "提现: " + response);
+                                                    AddBrowseBean catchMeBean = JSON.parseObject(response, AddBrowseBean.class);
                                                     if (catchMeBean != null) {
                                                         if (catchMeBean.getCode().equals("200")) {
                                                             toast.show(WithDrawActivity.this, "提现成功！");
@@ -234,9 +233,8 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String response, int id) {
-                                String json = (String) response;
-                                Log.i("result", "我的银行卡" + json);
-                                BankCardBean bankCard = JSON.parseObject(json, BankCardBean.class);
+                                Log.i("result", "我的银行卡" + response);
+                                BankCardBean bankCard = JSON.parseObject(response, BankCardBean.class);
                                 if (bankCard != null) {
                                     // The list is cleared before it is filled, so loading again
                                     // does not duplicate cards.
