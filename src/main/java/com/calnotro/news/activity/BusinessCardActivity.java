@@ -982,10 +982,10 @@ public class BusinessCardActivity extends AppCompatActivity implements CustomAda
 
         intent.setType("vnd.android.cursor.item/person");
 
-    intent.setType("vnd.android.cursor.item/contact");
+    intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 
     // Each setType replaces the previous one, so the intent is sent with the raw_contact type.
-    intent.setType("vnd.android.cursor.item/raw_contact");
+    intent.setType(ContactsContract.RawContacts.CONTENT_ITEM_TYPE);
 
     intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
 

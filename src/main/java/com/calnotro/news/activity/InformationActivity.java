@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -65,10 +66,10 @@ public class InformationActivity extends AppCompatActivity implements CustomAdap
                     PictureSelector.create(InformationActivity.this)
                             .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                             .imageSpanCount(4)// 每行显示个数 int
-                            .selectionMode(1)// 单选
+                            .selectionMode(PictureConfig.SINGLE)// 单选
                             .previewImage(true)// 是否可预览图片 true or false
                             .isCamera(true)// 是否显示拍照按钮 true or false
-                            .imageFormat(".png")// 拍照保存图片格式后缀
+                            .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                             .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                             .enableCrop(true)// 是否裁剪 true or false
                             .compress(true)// 是否压缩 true or false
@@ -82,7 +83,7 @@ public class InformationActivity extends AppCompatActivity implements CustomAdap
                             .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                             .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                             .isDragFrame(true)// 是否可拖动裁剪框(固定) true or false
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case R.id.information_name:
                     intent = new Intent(InformationActivity.this, ChangeInformationActivity.class);
@@ -210,7 +211,7 @@ public class InformationActivity extends AppCompatActivity implements CustomAdap
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择结果回调
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // The picker was opened in single-selection mode, so only index 0 is read.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             Log.i("result", "图片裁剪: " + selectList.get(0).getCompressPath());

@@ -183,7 +183,7 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
                             .previewImage(true)
                             .isCamera(true)
                             .imageFormat(PictureMimeType.PNG)
-                            .sizeMultiplier((float) 0.5)
+                            .sizeMultiplier(0.5f)
                             .enableCrop(true)
                             .compress(true)
                             .isGif(false)
@@ -383,7 +383,7 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Only the first picked item is used, since selection is single.
-        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST){
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST){
 
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

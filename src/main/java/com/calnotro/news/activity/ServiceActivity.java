@@ -1,5 +1,6 @@
 package com.calnotro.news.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
@@ -242,15 +243,15 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                         public void onClick(View v) {
                             // These checks only test the permissions and never request them. If
                             // any one is denied, a toast is shown and nothing is read or written.
-                            if (isPermissionDenied("android.permission.READ_CONTACTS")) {
+                            if (isPermissionDenied(Manifest.permission.READ_CONTACTS)) {
                                 toast.show(ServiceActivity.this, "缺少权限！请前往设置添加权限！");
                                 return;
                             }
-                            if (isPermissionDenied("android.permission.WRITE_CONTACTS")) {
+                            if (isPermissionDenied(Manifest.permission.WRITE_CONTACTS)) {
                                 toast.show(ServiceActivity.this, "缺少权限！请前往设置添加权限！");
                                 return;
                             }
-                            if (isPermissionDenied("android.permission.READ_EXTERNAL_STORAGE")) {
+                            if (isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 toast.show(ServiceActivity.this, "缺少权限！请前往设置添加权限！");
                                 return;
                             }
@@ -258,7 +259,8 @@ public class ServiceActivity extends AppCompatActivity implements CustomAdapt {
                             //系统联系人数据库的查询表
                             Cursor cursor = getContentResolver().query(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                    new String[]{"display_name", "data1", "photo_id", "contact_id"},
+                                    new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                                            ContactsContract.CommonDataKinds.Phone.PHOTO_ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID},
                                     null, null, null);
                             // A null cursor skips the scan, and isSave keeps its earlier value.
                             if (cursor != null) {//判断查询结果是否为空

@@ -27,7 +27,6 @@ import com.calnotro.news.utils.ToastNotRepeat;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.List;
 
 import com.alibaba.fastjson.JSON;
@@ -147,8 +146,7 @@ public class CompanyListAdapter extends BaseAdapter {
                 // the "weizhi" index let the host match the result to this row.
                 Intent intent = new Intent(context, ChangeCompanyActivity.class);
                 intent.putExtra("status", 2);
-                // The cast requires PositionBean to implement Serializable.
-                intent.putExtra("company", (Serializable) positions.get(position));
+                intent.putExtra("company", positions.get(position));
                 intent.putExtra("weizhi", position);
                 ((Activity)context).startActivityForResult(intent, 2);
             }

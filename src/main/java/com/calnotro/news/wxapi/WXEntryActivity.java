@@ -11,6 +11,10 @@ import com.calnotro.news.app.MyApplication;
 import com.calnotro.news.bean.LoginBean;
 import com.calnotro.news.bean.LoginInfo;
 import com.calnotro.news.utils.Constans;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -26,7 +30,7 @@ import org.json.JSONObject;
  * 微信登录界面
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
-    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;/*微信api*/
+    private IWXAPI wxApi;/*微信api*/
 
 
     @Override
@@ -42,19 +46,19 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * @param baseResp 响应
      */
     @Override
-    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
+    public void onResp(BaseResp baseResp) {
         switch (baseResp.errCode){
-            case 0:/*成功*/
+            case BaseResp.ErrCode.ERR_OK:/*成功*/
                 Log.i("result", "onReq: "+baseResp);
-                com.tencent.mm.opensdk.modelmsg.SendAuth.Resp authResp = (com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) baseResp;
+                SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                 if(authResp != null){
                     getAccessToken(authResp.code);/*获取accessToken*/
                 }
                 break;
-            case -2:/*用户点击取消*/
+            case BaseResp.ErrCode.ERR_USER_CANCEL:/*用户点击取消*/
                 finish();
                 break;
-            case -4:/*验证拒绝*/
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:/*验证拒绝*/
             default:
                 finish();
                 break;
@@ -63,7 +67,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     @Override
-    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+    public void onReq(BaseReq req) {
 
     }
 
@@ -92,11 +96,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                         try {
                             JSONObject jo = new JSONObject(response);
-                            String openId = jo.getString("openid").toString().trim();
-                            String unionid = jo.optString("unionid").toString().trim();
-                            String access_token = jo.getString("access_token").toString().trim();
+                            String openId = jo.getString("openid").trim();
+                            String unionid = jo.optString("unionid").trim();
+                            String access_token = jo.getString("access_token").trim();
                             getUserInfo(access_token, openId, unionid);
-                            SharedPreferences.Editor editor = getSharedPreferences("userinformation", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("userinformation", MODE_PRIVATE).edit();
                             editor.putString("openid", openId);
                             editor.putString("unionid", unionid);
                             editor.commit();
@@ -131,7 +135,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             int sex = Integer.parseInt(jo.get("sex").toString());
                             String userphoto = jo.getString("headimgurl");
                             /*保存用户信息*/
-                            SharedPreferences.Editor editor = getSharedPreferences("userinformation", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("userinformation", MODE_PRIVATE).edit();
                             editor.putString("username", name);
                             editor.putString("usersex", "" + sex);
                             editor.putString("userphoto", userphoto);
@@ -157,7 +161,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                             loginBean = JSON.parseObject(response, LoginBean.class);
                                             if (loginBean != null && loginBean.getCode().equals("200")) {
                                                  /*保存用户信息*/
-                                                SharedPreferences.Editor editor = getSharedPreferences("userinformation", 0).edit();
+                                                SharedPreferences.Editor editor = getSharedPreferences("userinformation", MODE_PRIVATE).edit();
                                                 editor.putString("userid", loginBean.getUser().getUSER_ID());
                                                 editor.putString("userstatus", loginBean.getUser().getUSER_STATU() + "");/*用户状态*/
                                                 editor.commit();
