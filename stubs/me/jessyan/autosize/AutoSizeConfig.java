@@ -101,8 +101,8 @@ public final class AutoSizeConfig {
             if (fontScale <= 0) {
                 fontScale = 1;
             }
-            setDensity(activity.getResources().getDisplayMetrics(), density, (int) (density * 160), density * fontScale);
-            setDensity(application.getResources().getDisplayMetrics(), density, (int) (density * 160), density * fontScale);
+            setDensity(activity.getResources().getDisplayMetrics(), density, (int) (density * DisplayMetrics.DENSITY_DEFAULT), density * fontScale);
+            setDensity(application.getResources().getDisplayMetrics(), density, (int) (density * DisplayMetrics.DENSITY_DEFAULT), density * fontScale);
         } else {
             //不适配的页面恢复原始值(Activity 与 Application 可能共用同一个 DisplayMetrics)
             setDensity(activity.getResources().getDisplayMetrics(),
