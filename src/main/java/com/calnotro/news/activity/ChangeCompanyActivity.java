@@ -519,11 +519,11 @@ public class ChangeCompanyActivity extends AppCompatActivity implements CustomAd
                                             @Override
                                             public void onResponse(String response, int id) {
                                                 Log.i("result", "三级城市: " + response);
-                                                AddressBean secondAddressBean = JSON.parseObject(response,AddressBean.class);
-                                                if(secondAddressBean != null){
-                                                    if(secondAddressBean.getCode().equals("200")){
+                                                AddressBean thirdAddressBean = JSON.parseObject(response,AddressBean.class);
+                                                if(thirdAddressBean != null){
+                                                    if(thirdAddressBean.getCode().equals("200")){
                                                         thirdCityList.clear();
-                                                        for (AddressBean.CityBean cityBean : secondAddressBean.getCity()){
+                                                        for (AddressBean.CityBean cityBean : thirdAddressBean.getCity()){
                                                             thirdCityList.add(cityBean);
                                                         }
                                                         for (int i = 0;i<thirdCityList.size();i++){

@@ -42,7 +42,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
     private ListView listView;
     private FindPeopleInfoAdapter adapter;
     /**
-     * The adapter built at 75 holds this list object, so refreshes clear and refill it in place.
+     * The adapter built in initViews holds this list object, so refreshes clear and refill it in place.
      * Reassigning it after that point would leave the adapter showing the old list.
      */
     private List<FindPeopleInformationBeaan.DataBean> dataList = new ArrayList<>();  //寻人列表
@@ -214,7 +214,7 @@ public class FindPeopleInformationActivity extends AppCompatActivity implements 
                                     if(findPeopleInformationBeaan.getCode().equals("200")){
                                         // An empty page adds nothing and leaves page as it was, so
                                         // the next load-more retries the same number. It still
-                                        // reaches the same call at 188 as a non-empty page does.
+                                        // reaches the same finishLoadMore() call as a non-empty page does.
                                         if(findPeopleInformationBeaan.getData().size() > 0){
                                             for(FindPeopleInformationBeaan.DataBean bean : findPeopleInformationBeaan.getData()){
                                                 dataList.add(bean);

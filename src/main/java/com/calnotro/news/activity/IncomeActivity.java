@@ -39,7 +39,7 @@ public class IncomeActivity extends AppCompatActivity implements CustomAdapt {
     private ListView listView;
     private IncomeAdapter adapter;
     /**
-     * Filled in place, because the adapter created at 446 keeps this list object.
+     * Filled in place, because the adapter created in initViews keeps this list object.
      */
     private List<IncomeBean.DataListBean> incomeList = new ArrayList<>();
     private IncomeBean incomeBean;

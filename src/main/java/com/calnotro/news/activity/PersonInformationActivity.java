@@ -268,7 +268,7 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
     //输入框为空
     public boolean isInputEmpty(){
         // Returns true when any of name, phone, email, code, WeChat or QQ is empty.
-        boolean isNoEmpty = false;
+        boolean isEmpty = false;
         if (TextUtils.isEmpty(nameEdit.getText().toString()) ||
                 TextUtils.isEmpty(phoneEdit.getText().toString()) ||
                 TextUtils.isEmpty(emailEdit.getText().toString()) ||
@@ -276,10 +276,10 @@ public class PersonInformationActivity extends AppCompatActivity implements Cust
                 TextUtils.isEmpty(wechatEdit.getText().toString())||
                 TextUtils.isEmpty(qqEdit.getText().toString())
                 ){
-            isNoEmpty = true;
+            isEmpty = true;
         }
 
-        return isNoEmpty;
+        return isEmpty;
     }
 
     /**

@@ -193,9 +193,9 @@ public class WithDrawActivity extends FragmentActivity implements CustomAdapt {
                                                 @Override
                                                 public void onResponse(String response, int id) {
                                                     Log.i("result", "提现: " + response);
-                                                    AddBrowseBean catchMeBean = JSON.parseObject(response, AddBrowseBean.class);
-                                                    if (catchMeBean != null) {
-                                                        if (catchMeBean.getCode().equals("200")) {
+                                                    AddBrowseBean withdrawBean = JSON.parseObject(response, AddBrowseBean.class);
+                                                    if (withdrawBean != null) {
+                                                        if (withdrawBean.getCode().equals("200")) {
                                                             toast.show(WithDrawActivity.this, "提现成功！");
                                                             // The screen closes only on code "200". Other
                                                             // results show a toast and keep the input.
